@@ -1,0 +1,189 @@
+package com.velmeria.addlogoandsignatureongalleryphotos.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velmeria.addlogoandsignatureongalleryphotos.model.ImageGetSet;
+
+/**
+ * Shared handle to the "stampon" database. openConnection must run first, because db starts null
+ * and no method checks it.
+ */
+public class WatermarkonGalleryPhotosDBHandler{
+
+	// All Static variables
+	private static final int DATABASE_MODE = 1;
+	// Database Name
+	private static final String DATABASE_NAME = "stampon";
+	// Table name
+	private static final String TABLE_CONTACTS = "tbl_image";
+	// Table column names
+	private static final String KEY_IMG_PATH = "img_path";
+	private static final String KEY_PENDING = "pending";
+	private static final String KEY_DONE = "done";
+	private static final String KEY_FIRED = "fired";
+	private static final String KEY_DATE = "date";
+	private static final String KEY_SIGN = "sign";
+	private static final String KEY_GPS = "gps";
+
+    private SQLiteDatabase db;
+    private static WatermarkonGalleryPhotosDBHandler ASDB = null;
+	private WatermarkonGalleryPhotosDBHandler() {
+
+	}
+
+	public static WatermarkonGalleryPhotosDBHandler getDatabaseConn() {
+		if(ASDB == null){
+			ASDB = new WatermarkonGalleryPhotosDBHandler();
+		}
+		return ASDB;
+	}
+
+	public  void openConnection(Context context) {
+		if(db == null)
+			db = context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
+
+	}
+
+	public void open() {
+	}
+
+	public boolean isOpen() {
+		return db.isOpen();
+	}
+	
+	// Closing database
+	public void close() {
+		db.close();
+	}  	
+
+	/**
+	 * Drops and recreates the table, erasing all rows. getDone reads columns by position, so this
+	 * column order has to stay as it is.
+	 */
+	public void createTable() {
+		final String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+				+ KEY_IMG_PATH + " TEXT PRIMARY KEY NOT NULL" + ","
+				+ KEY_PENDING + " INTEGER NOT NULL" + ","
+				+ KEY_DONE + " INTEGER NOT NULL" + ","
+				+ KEY_FIRED + " INTEGER NOT NULL" + ","
+				+ KEY_DATE + " INTEGER NOT NULL" + ","
+				+ KEY_SIGN + " INTEGER NOT NULL" + ","
+				+ KEY_GPS + " INTEGER NOT NULL" + ")";
+
+		// Drop older table if existed
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+
+		// Create table
+		db.execSQL(CREATE_CONTACTS_TABLE);
+	}
+
+	// Adding new image
+	public boolean addImage(String img_path, int pending, int done, int fired, int date, int sign, int gps) {
+		// Exceptions are swallowed, and the method then returns false.
+		boolean added = false;
+		try {
+			ContentValues values = new ContentValues();
+
+			values.put(KEY_IMG_PATH, img_path); // image path
+			values.put(KEY_PENDING, pending);
+			values.put(KEY_DONE, done);
+			values.put(KEY_FIRED, fired);
+			values.put(KEY_DATE, date);
+			values.put(KEY_SIGN, sign);
+			values.put(KEY_GPS, gps);
+			if(!checkImage(img_path)){
+				db.insert(TABLE_CONTACTS, null, values);
+				added = true;
+			}
+		} catch (Exception e) {
+			
+		}
+		return added;
+	}
+	
+	/**
+	 * Counts only rows whose fired column is 1, so a path stored with fired 0 reads as absent.
+	 */
+	private boolean checkImage(String imagePath) {
+		boolean result = false;
+		Cursor cursor = null;
+		try {
+			cursor = db.query(TABLE_CONTACTS, new String[]{
+                            KEY_IMG_PATH,}, KEY_IMG_PATH + " =? AND " + KEY_FIRED + "=1",
+					new String[]{imagePath}, null, null, null);
+
+			if (cursor.getCount() > 0)
+				result = true;
+		}
+		finally {
+			if(cursor!= null)
+				cursor.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Returns the first row with pending 0 and done 1, or null when none match.
+	 */
+	public ImageGetSet getDone() {
+		String sQuery = "SELECT * FROM " + TABLE_CONTACTS + " WHERE " + KEY_PENDING + " = 0 AND " + KEY_DONE + " = 1";
+		Cursor cursor = db.rawQuery(sQuery, null);
+		ImageGetSet image = null;
+		try{
+			if(cursor.getCount() != 0){
+				cursor.moveToFirst();
+				// Indexes 0 to 6 follow the CREATE TABLE order: path, pending, done, fired, date,
+				// sign, gps.
+				image = new ImageGetSet(cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6));
+			}
+			cursor.close();
+		}
+		finally {
+            if(cursor != null)
+                cursor.close();
+		}
+
+		return image;
+	}
+
+	// Updating image
+	public int updateImage(String imgPath, int isPending, int isDone) {
+		int result = 0;
+		ContentValues values = new ContentValues();
+		if(checkImage(imgPath)){
+			values.put(KEY_PENDING, isPending);
+			values.put(KEY_DONE, isDone);
+			// updating row
+			result = db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?",
+					new String[]{String.valueOf(imgPath)});
+		}else{
+			values.put(KEY_PENDING, 1);
+			values.put(KEY_DONE, 0);
+			db.insert(TABLE_CONTACTS, null, values);
+		}
+		return result;
+	}
+
+	// Getting done image count
+	public int getImageCount() {
+		Cursor cursor = null;
+		try{
+			cursor = db.query(TABLE_CONTACTS, new String[]{
+							KEY_IMG_PATH,}, KEY_DONE + "=1", null,
+					null, null, null);
+
+			// return count
+			int cnt = cursor.getCount();
+			cursor.close();
+			return cnt;
+		}
+		finally {
+            if(cursor != null)
+                cursor.close();
+		}
+	}
+
+}
