@@ -210,7 +210,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.fab_change_watermark:
-                W.G(getActivity());
+                callFragmentGallery(getActivity());
                 break;
             case R.id.framlayour_image_1:
                 selectWaterImage(1);

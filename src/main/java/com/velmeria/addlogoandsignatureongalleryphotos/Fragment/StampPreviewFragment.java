@@ -23,10 +23,10 @@ import com.velmeria.addlogoandsignatureongalleryphotos.R;
 import com.velmeria.addlogoandsignatureongalleryphotos.activity.HomeActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.database.FontDataBase;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeValues;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSettings;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSlots;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeRegisters;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.V;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.W;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.X;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.Y;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.SecurePreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.google.android.gms.ads.AdView;
@@ -113,7 +113,7 @@ public class StampPreviewFragment extends Fragment {
         // below.
         LoadClassData.C(getContext());
         setTextValues();
-        increaseImage(NativeSlots.L());
+        increaseImage(X.L());
         //region ADVIEW
         mAdView = getActivity().findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
@@ -164,14 +164,14 @@ public class StampPreviewFragment extends Fragment {
         mTextViewLine2Top.setText(line2);
         mTextViewLine2Bottom.setText(line2);
 
-        mTextViewLine1Left.setTextColor(NativeValues.A());
-        mTextViewLine1Right.setTextColor(NativeValues.A());
-        mTextViewLine1Top.setTextColor(NativeValues.A());
-        mTextViewLine1Bottom.setTextColor(NativeValues.A());
-        mTextViewLine2Left.setTextColor(NativeValues.A());
-        mTextViewLine2Right.setTextColor(NativeValues.A());
-        mTextViewLine2Top.setTextColor(NativeValues.A());
-        mTextViewLine2Bottom.setTextColor(NativeValues.A());
+        mTextViewLine1Left.setTextColor(V.A());
+        mTextViewLine1Right.setTextColor(V.A());
+        mTextViewLine1Top.setTextColor(V.A());
+        mTextViewLine1Bottom.setTextColor(V.A());
+        mTextViewLine2Left.setTextColor(V.A());
+        mTextViewLine2Right.setTextColor(V.A());
+        mTextViewLine2Top.setTextColor(V.A());
+        mTextViewLine2Bottom.setTextColor(V.A());
 
         // Linear scale in sp, since setTextSize(float) uses sp: a stored size of 0 gives 4 sp and
         // 3 gives 16 sp.
@@ -219,7 +219,7 @@ public class StampPreviewFragment extends Fragment {
             mImageViewBackground.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         Log.e(TAG, "setTextValues: size *** " + FONT_DIP);
-        setImageToRecentImages(NativeSettings.P());
+        setImageToRecentImages(W.P());
     }
 
     /**
@@ -230,9 +230,9 @@ public class StampPreviewFragment extends Fragment {
         final File file = new File(getActivity().getFilesDir(),"logo"+pos);
         // Percent to alpha on a 0–255 scale: 40 gives 10200 / 100 = 102. Integer division drops
         // the remainder.
-        int alphaWaterMark = (Math.round(NativeRegisters.P() * 255)) / 100;
+        int alphaWaterMark = (Math.round(Y.P() * 255)) / 100;
 
-        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, NativeRegisters.W()
+        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(), file, alphaWaterMark, Y.W()
                 , 100);
 
         mImageViewLogoLeft.setImageBitmap(imagecompress);
@@ -393,10 +393,10 @@ public class StampPreviewFragment extends Fragment {
         int result;
         // Multiply before dividing so the integer division loses only the final fraction: min
         // 1080, 15% gives 16200 / 100 = 162.
-        if(NativeRegisters.W()>NativeRegisters.H()){
-            result = NativeRegisters.H() * percentage / 100;
+        if(Y.W()>Y.H()){
+            result = Y.H() * percentage / 100;
         }else {
-            result = NativeRegisters.W() * percentage / 100;
+            result = Y.W() * percentage / 100;
         }
         // With COMPLEX_UNIT_PX, applyDimension returns the value unchanged, so this is a pixel
         // size despite the name.

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.velmeria.addlogoandsignatureongalleryphotos.R;
 import com.velmeria.addlogoandsignatureongalleryphotos.activity.HomeActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeValues;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSettings;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSlots;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeRegisters;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.V;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.W;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.X;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.Y;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.SecurePreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
@@ -97,13 +97,13 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
 
     @Override
     public void onAttach(Context context) {
-        // Back compares the value from NativeSlots.L() with the seek bar. Any difference opens the
+        // Back compares the value from X.L() with the seek bar. Any difference opens the
         // discard dialog; otherwise the screen simply pops. The host must be a HomeActivity or the
         // cast below throws.
         onBackPressedListener = new HomeActivity.OnBackPressedListener() {
             @Override
             public void doBack() {
-                if (NativeSlots.L() != mSeekBarTransparency.getProgress()) {
+                if (X.L() != mSeekBarTransparency.getProgress()) {
                     discardDialog();
                 } else {
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -166,15 +166,15 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark_logo_size));
         mTextViewLogoSize.setText(getContext().getResources().getString(R.string.watermark_logo_size));
         mTextViewTransperntPercentage.setText(String.format(Locale.getDefault(), "%d%s",
-                NativeSlots.L(),
+                X.L(),
                 getContext().getResources().getString(R.string.percentage_sign)));
         // Set before the listener is attached, so this does not fire onProgressChanged. The
         // preview is sized explicitly further down instead.
-        mSeekBarTransparency.setProgress(NativeSlots.L());
+        mSeekBarTransparency.setProgress(X.L());
 
         // Must run before the seek bar listener is attached and before sizing, since it replaces
         // the preview's bitmap and alpha.
-        setImageToRecentImages(NativeSettings.P());
+        setImageToRecentImages(W.P());
 
         mSeekBarTransparency.setOnSeekBarChangeListener(this);
         mToolbarImageViewBack.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         changeselection(count);
         // Must follow changeselection, which replaces the preview's layout params with a fresh
         // icon_size_big square. Called earlier, its size would be overwritten.
-        increaseImage(NativeSlots.L());
+        increaseImage(X.L());
 
 
 
@@ -254,11 +254,11 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
      */
     private void increaseImage(int percentage) {
         int result = 0;
-        if (NativeRegisters.W() > NativeRegisters.H()) {
-            result = NativeRegisters.H() * percentage / 100;
+        if (Y.W() > Y.H()) {
+            result = Y.H() * percentage / 100;
 
         } else {
-            result = NativeRegisters.W() * percentage / 100;
+            result = Y.W() * percentage / 100;
 
         }
         // COMPLEX_UNIT_PX returns the value unchanged, so this is a pixel size.
@@ -278,11 +278,11 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
     }
 
     /**
-     * Writes the progress through NativeSlots.P, then leaves. The back check later compares
-     * against NativeSlots.L().
+     * Writes the progress through X.P, then leaves. The back check later compares
+     * against X.L().
      */
     private  void  storeData(){
-        NativeSlots.P(mSeekBarTransparency.getProgress());
+        X.P(mSeekBarTransparency.getProgress());
         getActivity().getSupportFragmentManager().popBackStack();
 
     }
@@ -292,13 +292,13 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
 
     /**
      * The margins are read first because changeTextDirection uses them. Values outside 0 to 6
-     * still go to NativeValues.S but leave the preview's layout untouched.
+     * still go to V.S but leave the preview's layout untouched.
      */
     private void changeselection(int pos) {
-        v_progress_seekbar = NativeSettings.WV();
-        h_progress_seekbar =NativeSettings.H();
+        v_progress_seekbar = W.WV();
+        h_progress_seekbar =W.H();
 
-        NativeValues.S(pos);
+        V.S(pos);
         switch (pos) {
             case 0:
                 changeTextDirection(0);
@@ -351,11 +351,11 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         File file = new File(getActivity().getFilesDir(), "logo"+pos);
         int alphaWaterMark=255;
 
-        imagecompress = mCommonFunction.setWaterMarkImage( getContext(),file, alphaWaterMark, NativeRegisters.W(),100);
+        imagecompress = mCommonFunction.setWaterMarkImage( getContext(),file, alphaWaterMark, Y.W(),100);
         mImageViewStampHorizontal.setImageBitmap(imagecompress);
-        // Maps the percentage from NativeRegisters.P() to a 0 to 255 view alpha: 40 gives 102, 100
+        // Maps the percentage from Y.P() to a 0 to 255 view alpha: 40 gives 102, 100
         // gives 255.
-        int transparancyWaterMark = (Math.round(NativeRegisters.P() * 255) / 100);
+        int transparancyWaterMark = (Math.round(Y.P() * 255) / 100);
         mImageViewStampHorizontal.setAlpha(transparancyWaterMark);
 
     }

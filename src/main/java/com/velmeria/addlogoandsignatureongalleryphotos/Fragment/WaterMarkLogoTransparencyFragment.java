@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.velmeria.addlogoandsignatureongalleryphotos.R;
 import com.velmeria.addlogoandsignatureongalleryphotos.activity.HomeActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeValues;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSettings;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSlots;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeRegisters;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.V;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.W;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.X;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.Y;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.SecurePreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
@@ -86,13 +86,13 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
 
     @Override
     public void onAttach(Context context) {
-        // Back compares the value from NativeRegisters.P() with the seek bar. A difference opens
+        // Back compares the value from Y.P() with the seek bar. A difference opens
         // the discard dialog; otherwise the screen pops. The host must be a HomeActivity or the
         // cast below throws.
         onBackPressedListener = new HomeActivity.OnBackPressedListener() {
             @Override
             public void doBack() {
-                if (NativeRegisters.P() != mSeekBarTransparency.getProgress()) {
+                if (Y.P() != mSeekBarTransparency.getProgress()) {
                     discardDialog();
                 } else {
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -152,13 +152,13 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mTextViewToolbarTitle.setText(getString(R.string.home_logo_transparency));
         mTextViewTransperntPercentage.setText(String.format("%d%s",
-                NativeRegisters.P(),
+                Y.P(),
                 getString(R.string.percentage_sign)));
         // Set before the listener is attached, so this does not fire onProgressChanged. It must
         // also come before setImageToRecentImages, which reads this progress.
-        mSeekBarTransparency.setProgress(NativeRegisters.P());
+        mSeekBarTransparency.setProgress(Y.P());
 
-        setImageToRecentImages(NativeSettings.P());
+        setImageToRecentImages(W.P());
 
         mSeekBarTransparency.setOnSeekBarChangeListener(this);
         mToolbarImageViewBack.setOnClickListener(this);
@@ -166,9 +166,9 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
 
         count=LoadClassData.GSONP();
         changeselection(count);
-        // The preview size comes from the value in NativeSlots.L(). It runs after changeselection,
+        // The preview size comes from the value in X.L(). It runs after changeselection,
         // which resets the params to icon_size_big.
-        increaseImage(NativeSlots.L());
+        increaseImage(X.L());
 
 
 
@@ -233,11 +233,11 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
      */
     private void increaseImage(int percentage) {
         int result = 0;
-        if (NativeRegisters.W() > NativeRegisters.H()) {
-            result = NativeRegisters.H() * percentage / 100;
+        if (Y.W() > Y.H()) {
+            result = Y.H() * percentage / 100;
 
         } else {
-            result = NativeRegisters.W() * percentage / 100;
+            result = Y.W() * percentage / 100;
 
         }
         // COMPLEX_UNIT_PX leaves the value as is, so the size is in pixels.
@@ -255,11 +255,11 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
     }
 
     /**
-     * Writes the progress through NativeRegisters.S before leaving. Back compares against
-     * NativeRegisters.P().
+     * Writes the progress through Y.S before leaving. Back compares against
+     * Y.P().
      */
     private  void  storeData(){
-        NativeRegisters.S(mSeekBarTransparency.getProgress());
+        Y.S(mSeekBarTransparency.getProgress());
         getActivity().getSupportFragmentManager().popBackStack();
 
     }
@@ -269,12 +269,12 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
 
     /**
      * Fills the margin fields before positioning, since changeTextDirection reads them.
-     * Out-of-range positions reach NativeValues.S but change no layout.
+     * Out-of-range positions reach V.S but change no layout.
      */
     private void changeselection(int pos) {
-        v_progress_seekbar = NativeSettings.H();
-        h_progress_seekbar =NativeSettings.WV();
-        NativeValues.S(pos);
+        v_progress_seekbar = W.H();
+        h_progress_seekbar =W.WV();
+        V.S(pos);
         switch (pos) {
             case 0:
                 changeTextDirection(0);
@@ -327,7 +327,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         File file = new File(getActivity().getFilesDir(), "logo"+pos);
         int alphaWaterMark=255;
 
-        Bitmap imagecompress = mCommonFunction.setWaterMarkImage( getContext(),file, alphaWaterMark, NativeRegisters.W(),100);
+        Bitmap imagecompress = mCommonFunction.setWaterMarkImage( getContext(),file, alphaWaterMark, Y.W(),100);
         mImageViewStampHorizontal.setImageBitmap(imagecompress);
         int transparancyWaterMark = (Math.round(mSeekBarTransparency.getProgress() * 255) / 100);
         mImageViewStampHorizontal.setAlpha(transparancyWaterMark);

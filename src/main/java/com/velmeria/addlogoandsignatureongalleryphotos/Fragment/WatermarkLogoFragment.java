@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.velmeria.addlogoandsignatureongalleryphotos.R;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeRegisters;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSettings;
-import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.NativeSlots;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.Y;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.W;
+import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.X;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
 import com.google.android.gms.ads.AdListener;
@@ -108,9 +108,9 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
     }
 
     private void setText() {
-        setImageToRecentImages(NativeSettings.P());
-        mTextViewLogoTransparencyValue.setText(String.format("%d%s", NativeRegisters.P(), getString(R.string.percentage_sign)));
-        mTextViewLogoSizeValue.setText(String.format(Locale.getDefault(), "%d%s", NativeSlots.L(), getContext().getResources().getString(R.string.percentage_sign)));
+        setImageToRecentImages(W.P());
+        mTextViewLogoTransparencyValue.setText(String.format("%d%s", Y.P(), getString(R.string.percentage_sign)));
+        mTextViewLogoSizeValue.setText(String.format(Locale.getDefault(), "%d%s", X.L(), getContext().getResources().getString(R.string.percentage_sign)));
     }
 
     @Override
@@ -138,8 +138,8 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
         File dest_outputFile = new File(getActivity().getFilesDir(), "logo" + position);
         // Scales the value shown with a percent sign to a 0–255 alpha. For example, 50 gives
         // Math.round(12750) / 100 = 127, and 100 gives 255.
-        int alphaWaterMark = Math.round(NativeRegisters.P() * 255) / 100;
-        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(),dest_outputFile,alphaWaterMark,NativeRegisters.W(),100);
+        int alphaWaterMark = Math.round(Y.P() * 255) / 100;
+        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(),dest_outputFile,alphaWaterMark,Y.W(),100);
         mImageViewLogoValue.setImageBitmap(imagecompress);
     }
 
