@@ -9,10 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
@@ -63,22 +61,9 @@ public class CommonFunction {
     public Bitmap setWaterMarkImage(Context context, File file, int alpha, int size, int percent) {
         int target = Math.max(1, size * percent / 100);
 
-        Bitmap source = null;
-        if (file != null && file.isFile()) {
-            source = decodeSampled(file.getAbsolutePath(), target);
-        }
+        Bitmap source = file != null && file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
         if (source == null) {
             source = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_watermark_gallery_logo);
-        }
-        if (source == null) {
-            // The placeholder is not a bitmap file (a shape or vector): draw it at the target size.
-            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_watermark_gallery_logo);
-            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : target;
-            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : target;
-            source = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(source);
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(canvas);
         }
 
         int width = source.getWidth();
@@ -95,37 +80,11 @@ public class CommonFunction {
         Bitmap result = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        paint.setAlpha(Math.max(0, Math.min(255, alpha)));
+        paint.setAlpha(alpha);
         canvas.drawBitmap(source, null, new Rect(0, 0, newWidth, newHeight), paint);
         result.setHasAlpha(true);
         source.recycle();
         return result;
-    }
-
-    /**
-     * Decodes path with the largest power-of-two sample that keeps its larger side at or above
-     * target, so a large photo picked as a logo does not fill the memory.
-     */
-    private Bitmap decodeSampled(String path, int target) {
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bounds);
-            int larger = Math.max(bounds.outWidth, bounds.outHeight);
-            if (larger <= 0) {
-                return null;
-            }
-            int sample = 1;
-            while (larger / (sample * 2) >= target) {
-                sample *= 2;
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            return BitmapFactory.decodeFile(path, options);
-        } catch (Exception e) {
-            Log.e(TAG, "decodeSampled: " + e.getMessage());
-            return null;
-        }
     }
 
     /**
