@@ -437,7 +437,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                 // overwritten.
                 File filenew = new File(getContext().getFilesDir(), F_name);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 0, bos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 byte[] bitmapdata = bos.toByteArray();
 
                 FileOutputStream fos = new FileOutputStream(filenew);
