@@ -540,6 +540,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         ArrayList<FontData> f_url;
         int current = 0;
         int total = 0;
+        boolean failed = false;
         Context context;
         public final String TAG = "DownloadFileFromURL";
 
@@ -610,6 +611,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         }
                         catch (Exception o)
                         {
+                            failed = true;
                             Log.e(TAG, "doInBackgroundasdsadsadsdsd: " + o.getMessage());
                         }
                         finally
@@ -617,8 +619,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                             urlConnection.disconnect();
                         }
                     }
-                    // after the last font, remember that all fonts are downloaded
-                    if (i == (f_url.size() - 1))
+                    // after the last font, when none failed, remember that all fonts are downloaded
+                    if (i == (f_url.size() - 1) && !failed)
                     {
                         if (!appPreferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false))
                         {
