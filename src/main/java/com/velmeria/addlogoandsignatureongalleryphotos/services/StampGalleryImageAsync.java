@@ -226,15 +226,16 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                         final String OrigImgName = OrigImgPathSplit[OrigImgPathSplit.length - 1];
                         tmpImagePath = tempFilesPath + "/" + OrigImgName;
 
+                        // Keeps the original EXIF and XMP in exif and XmpStringdata, so
+                        // convertImage can write them onto the stamped copy.
+                        checkExifData(imgPath);
+
                         //getting original bitmap and checking rotation angles and reverse angle
                         Bitmap src = rotateImage(imgPath, false);
                         if (src != null) {
                             System.gc();
 
                             handleLoadedBitmap(src, intent);
-                            // This is assigned after handleLoadedBitmap returns, so it replaces
-                            // any false stored by that method or its callees on this path.
-                            isAddedStamp = true;
                         } else {
                             isAddedStamp = false;
                         }
@@ -1652,10 +1653,11 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
             final String pathToTemp2 = tempFilesPath + "/IMG_TEMP_2.jpeg";
 
             // isRotate is set when rotateImage turned the source upright. In that case the stamped
-            // file is decoded again and written to IMG_TEMP_0, which becomes the file passed on.
+            // file is turned back by the stored inverse angle and written to IMG_TEMP_0, which
+            // becomes the file passed on, so the original EXIF orientation applies to it again.
             if (isRotate) {
                 try {
-                    Bitmap b = rotateImage(stampAddedImagePath, false);
+                    Bitmap b = rotateImage(stampAddedImagePath, true);
                     b.compress(Bitmap.CompressFormat.JPEG, 96, new FileOutputStream(new File(pathToTemp0)));
                     editedImagePath = (pathToTemp0);
                 } catch (Exception ignore) {
