@@ -3,6 +3,7 @@ package com.velmeria.addlogoandsignatureongalleryphotos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class AutoStampTest {
     private Gallery gallery;
     private ExecutorService background;
 
+    /** Home, as the app starts it, asks for the gallery service; the host's part is done here. */
     @Before
     public void startService() {
         App.home();
@@ -79,7 +81,11 @@ public class AutoStampTest {
         // the task still runs on a thread of its own; this one lets a test know when it is done
         background = Executors.newSingleThreadExecutor();
         ShadowPausedAsyncTask.overrideExecutor(background);
-        Robolectric.buildService(ImageStampingService.class).create().startCommand(0, 1);
+        // the service that the app asked for, run as the host would run it
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the app started no service", started);
+        assertEquals(ImageStampingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ImageStampingService.class, started).create().startCommand(0, 1);
     }
 
     @After

@@ -2,6 +2,7 @@ package com.velmeria.addlogoandsignatureongalleryphotos.activity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -22,6 +23,7 @@ import com.velmeria.addlogoandsignatureongalleryphotos.WebService.FontData;
 import com.velmeria.addlogoandsignatureongalleryphotos.database.FontDataBase;
 import com.velmeria.addlogoandsignatureongalleryphotos.database.WatermarkonGalleryPhotosDBHandler;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
+import com.velmeria.addlogoandsignatureongalleryphotos.services.ImageStampingService;
 
 import org.json.JSONArray;
 
@@ -79,6 +81,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 fontDataBase.addFontName(fontName);
             }
             new FontListTask().execute();
+        }
+
+        // the splash starts the gallery service below Android N only
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            startService(new Intent(this, ImageStampingService.class));
         }
 
         if (savedInstanceState == null) {
