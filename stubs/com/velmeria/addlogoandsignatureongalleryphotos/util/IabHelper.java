@@ -1,7 +1,7 @@
 // Stand-in for the in-app billing service helper: billing is not rebuilt and always answers
-// unpaid. Setup succeeds, the inventory holds no purchase and no product, a purchase flow reports
-// failure. The public key is not used and nothing is verified. Results are posted to the main
-// looper, as the service's answers would be.
+// unpaid. Setup succeeds, the inventory lists each product asked for with the stand-in's own price
+// and holds no purchase, a purchase flow reports failure. The public key is not used and nothing is
+// verified. Results are posted to the main looper, as the service's answers would be.
 package com.velmeria.addlogoandsignatureongalleryphotos.util;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public class IabHelper {
 
     private static final int BILLING_RESPONSE_RESULT_OK = 0;
     private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    private static final String STAND_IN_PRICE = "$0.99";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -50,11 +51,17 @@ public class IabHelper {
                                     List<String> moreSubsSkus,
                                     final QueryInventoryFinishedListener listener)
             throws IabAsyncInProgressException {
+        final Inventory inventory = new Inventory();
+        if (querySkuDetails && moreItemSkus != null) {
+            for (String sku : moreItemSkus) {
+                inventory.addSkuDetails(sku, new SkuDetails(STAND_IN_PRICE));
+            }
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onQueryInventoryFinished(
-                        new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
+                        new IabResult(BILLING_RESPONSE_RESULT_OK), inventory);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for the in-app billing service's product details (see IabHelper): the stand-in's
-// inventory holds no product, so none is ever made.
+// Stand-in for the in-app billing service's product details (see IabHelper): the price shown for a
+// product, the stand-in's own.
 package com.velmeria.addlogoandsignatureongalleryphotos.util;
 
 public class SkuDetails {

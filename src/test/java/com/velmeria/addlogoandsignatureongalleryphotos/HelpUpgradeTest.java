@@ -31,8 +31,12 @@ import com.velmeria.addlogoandsignatureongalleryphotos.activity.HomeActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.activity.InAppBillingActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.activity.InternalBrowserActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
+import com.velmeria.addlogoandsignatureongalleryphotos.util.IabHelper;
+import com.velmeria.addlogoandsignatureongalleryphotos.util.IabResult;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -311,9 +315,9 @@ public class HelpUpgradeTest {
     }
 
     /**
-     * Shows the upgrade screen from the intent: online it asks the billing stand-in, which answers
-     * unpaid, so no product is offered and nothing is bought; offline nothing is asked. Its back
-     * arrow leaves.
+     * Shows the upgrade screen from the intent: online it asks the billing stand-in, which lists the
+     * product with its price, so the buy button runs a purchase flow, which fails: nothing is
+     * bought. Offline nothing is asked and the button runs nothing. Its back arrow leaves.
      */
     private static void assertUnpaid(Intent intent, boolean queried) throws Exception {
         assertEquals(InAppBillingActivity.class.getName(), intent.getComponent().getClassName());
@@ -325,9 +329,19 @@ public class HelpUpgradeTest {
         helper.setAccessible(true);
         assertEquals(queried, helper.get(upgrade) != null);
         View buy = upgrade.findViewById(R.id.button_full_pro);
-        assertEquals(upgrade.getString(R.string.upgrade_button), ((TextView) buy).getText().toString());
+        assertEquals(queried ? "$0.99" : upgrade.getString(R.string.upgrade_button), ((TextView) buy).getText().toString());
+        java.lang.reflect.Field flow = InAppBillingActivity.class.getDeclaredField("mQOnIabPurchaseFinishedListener");
+        flow.setAccessible(true);
+        IabHelper.OnIabPurchaseFinishedListener finished = (IabHelper.OnIabPurchaseFinishedListener) flow.get(upgrade);
+        List<IabResult> results = new ArrayList<>();
+        flow.set(upgrade, (IabHelper.OnIabPurchaseFinishedListener) (result, info) -> {
+            results.add(result);
+            finished.onIabPurchaseFinished(result, info);
+        });
         buy.performClick();
         App.idle();
+        assertEquals(queried ? 1 : 0, results.size());
+        assertTrue(results.stream().allMatch(IabResult::isFailure));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(LoadClassData.FO());
         upgrade.findViewById(R.id.toolbar_back).performClick();
