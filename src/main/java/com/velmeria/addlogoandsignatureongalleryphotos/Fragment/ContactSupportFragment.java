@@ -51,7 +51,16 @@ public class ContactSupportFragment extends Fragment implements View.OnClickList
         super.onResume();
         mToolbarImageViewBack.setOnClickListener(this);
         mToolbarImageViewSelect.setOnClickListener(this);
-        mTextViewToolbarTitle.setText(getString(R.string.email_subject_contact_support));
+        mTextViewToolbarTitle.setText(getSubject());
+    }
+
+    /** The toolbar title and e-mail subject, and the label put before the typed message. */
+    protected String getSubject() {
+        return getString(R.string.email_subject_contact_support);
+    }
+
+    protected String getMessageLabel() {
+        return "Contact Support Message :";
     }
 
     @Override
@@ -78,7 +87,7 @@ public class ContactSupportFragment extends Fragment implements View.OnClickList
                     if (mConnectionDetector.check_internet(getContext())){
                         // The fixed label is added after the length check, so the 12-character
                         // minimum counts only the typed text.
-                        mCommonFunction.reportBug(getContext(), getContext().getString(R.string.app_recipient), getContext().getString(R.string.email_subject_contact_support), "Contact Support Message :"+ mEditTextContactSupport.getText().toString(), 10.0F);
+                        mCommonFunction.reportBug(getContext(), getContext().getString(R.string.app_recipient), getSubject(), getMessageLabel()+ mEditTextContactSupport.getText().toString(), 10.0F);
                     }else{
                         // Without a connection, nothing is sent and the typed text stays in the
                         // field.
