@@ -23,7 +23,12 @@ import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassDat
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.HelperClass;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,9 +101,9 @@ public class FontStyleTest {
         }
     }
 
-    /** The reads skip the table's first row (PRECIOUS.TTF, seeded first); getFontList leaves out the built-ins. */
+    /** The reads list every row, the first one too; getFontList leaves out the built-ins. */
     @Test
-    public void fontTableReadsSkipTheFirstRowAndTheDownloadListHidesBuiltIns() throws Exception {
+    public void fontTableReadsEveryRowAndTheDownloadListHidesBuiltIns() throws Exception {
         firstRun(); // no font server: only the built-in names
         FontDataBase fonts = FontDataBase.getDatabaseConn();
         assertEquals(BUILT_IN, fonts.getFontName());
@@ -114,6 +119,64 @@ public class FontStyleTest {
         ArrayList<FontData> toDownload = fonts.getFontList();
         assertEquals(1, toDownload.size());
         assertEquals("Extra.otf", toDownload.get(0).getFontName());
+
+        fonts.createTable();
+        assertTrue(fonts.addFontName("Only.ttf"));
+        assertEquals(Arrays.asList("Only.ttf"), fonts.getFontName());
+        assertEquals("Only.ttf", fonts.getFontNameList().get(0).getItemData());
+        assertEquals("Only.ttf", fonts.getFontList().get(0).getFontName());
+    }
+
+    /** The connection drops halfway through each font: no part of one is kept, and the next open fetches them whole. */
+    @Test
+    public void droppedDownloadKeepsNoPartOfAFontAndTheNextOpenFetchesItWhole() throws Exception {
+        Process server = FontServerProcess.start(FONTS);
+        HomeActivity home;
+        try {
+            home = firstRun();
+        } finally {
+            stop(server);
+        }
+        File fontDir = new File(home.getFilesDir(), "font");
+        App.setOnline(true);
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = dropping.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nthe first part".getBytes("UTF-8"));
+                        s.getOutputStream().flush();
+                        Thread.sleep(200);
+                        s.setSoLinger(true, 0); // the connection is reset, not ended
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+            App.click(home, R.id.relativelayout_home_text);
+            App.click(home, R.id.linear_font_style);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            App.waitFor(() -> !progress.isShowing());
+            assertFalse(progress.isShowing());
+            assertEquals(0, fontDir.list().length);
+        }
+        App.click(home, R.id.toolbar_back);
+
+        server = FontServerProcess.start(FONTS);
+        try {
+            App.click(home, R.id.linear_font_style);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            App.waitFor(() -> !progress.isShowing());
+            for (String name : FONTS.list()) {
+                assertArrayEquals(name, Files.readAllBytes(new File(FONTS, name).toPath()),
+                        Files.readAllBytes(new File(fontDir, name).toPath()));
+            }
+        } finally {
+            stop(server);
+        }
     }
 
     /** A listed font the server no longer has (404) fails; the others still arrive and the flag stays unset. */

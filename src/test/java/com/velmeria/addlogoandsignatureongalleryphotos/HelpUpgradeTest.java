@@ -151,6 +151,7 @@ public class HelpUpgradeTest {
         assertEquals("Privacy policy", browserTitle(BuildConfig.VELMERIA_PRIVACYPOLICY).trim());
         assertEquals("Terms of use", browserTitle("http://www.photomark.example/terms_of_use.html").trim());
         assertEquals("Faq", browserTitle("http://www.photomark.example/faq?lang=en#top"));
+        assertEquals("", browserTitle("http://www.photomark.example/"));
     }
 
     @Test

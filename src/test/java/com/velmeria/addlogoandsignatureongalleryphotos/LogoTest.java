@@ -45,8 +45,10 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -301,6 +303,21 @@ public class LogoTest {
         App.idle();
         assertFalse(loading.isShowing());
         assertTrue(App.front(home) instanceof StampPreviewFragment);
+    }
+
+    /** The phone is turned while the ad is asked for: the left screen's answer opens nothing and doesn't crash. */
+    @Test
+    public void turningThePhoneWhileTheAdLoadsOpensNoPreviewFromTheLeftScreen() {
+        App.reset();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        App.idle();
+        App.setOnline(true);
+        CommonFunction.ad_count = 2;
+        App.click(controller.get(), R.id.relativelayout_home_logo);
+        view(controller.get(), R.id.fab).performClick();
+        controller.recreate();
+        App.idle();
+        assertTrue(App.front(controller.get()) instanceof WatermarkLogoFragment);
     }
 
     /** The change button opens the picker; its result (one photo) comes back through HomeActivity. */

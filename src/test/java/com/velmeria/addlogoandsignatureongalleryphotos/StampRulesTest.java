@@ -82,8 +82,14 @@ public class StampRulesTest {
 
         assertEquals(1, db.updateImage("/DCIM/a.jpg", 0, 1));
         assertEquals(1, db.getImageCount());
-        // a path never added is not counted
+        // a path never added is stored as pending, not counted
         assertEquals(0, db.updateImage("/DCIM/c.jpg", 0, 1));
+        assertEquals(1, db.getImageCount());
+        assertFalse(db.addImage("/DCIM/c.jpg", 1, 0, 1, 400, 0, 0));
+
+        // the shared handle opens again after close()
+        db.close();
+        db.openConnection(app);
         assertEquals(1, db.getImageCount());
     }
 

@@ -114,6 +114,13 @@ public class TextSettingsTest {
 
         App.click(home, R.id.linear_font_size);
         assertTicked(home, 2, 5);
+        // a tap while the list waits for its next layout (the row has no position) changes nothing
+        View waiting = row(home, 1);
+        ((RecyclerView) home.findViewById(R.id.recycler_view_single_item)).getAdapter().notifyDataSetChanged();
+        waiting.performClick();
+        App.idle();
+        assertEquals(2, LoadClassData.GFS());
+        assertTicked(home, 2, 5);
         row(home, 4).performClick();
         App.idle();
         assertEquals(4, LoadClassData.GFS());

@@ -85,6 +85,8 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         // Binds the activity toolbar to the drawer. syncState makes the toggle icon match the
         // drawer's current state.
+        // the toggle of the last resume goes, so toggles don't pile up on the drawer
+        if (mToggle != null) mDrawerLayout.removeDrawerListener(mToggle);
         mToggle=new ActionBarDrawerToggle(getActivity(),mDrawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();

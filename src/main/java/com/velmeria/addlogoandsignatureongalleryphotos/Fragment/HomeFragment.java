@@ -68,6 +68,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        // the toggle of the last resume goes, so toggles don't pile up on the drawer
+        if (mToggle != null) mDrawerLayout.removeDrawerListener(mToggle);
         mToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mToggle);
         mToggle.syncState();

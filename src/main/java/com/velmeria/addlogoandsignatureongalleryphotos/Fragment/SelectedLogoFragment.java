@@ -441,9 +441,12 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                 byte[] bitmapdata = bos.toByteArray();
 
                 FileOutputStream fos = new FileOutputStream(filenew);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 Log.e("Recent getAbsolutePath ", filenew.getAbsolutePath());
             } catch (IOException e) {
                 // On a write failure the main image falls back to the default logo drawable, and
@@ -586,6 +589,8 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                     // Success and failure both close the dialog and open the preview, but if the
                     // ad is loaded yet isLoaded() is false, only the dialog closes.
                     dismissProgressDialog();
+                    // left while the ad loaded: the screen has no activity to open the preview from
+                    if (!isAdded()) return;
                     if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
                         callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
@@ -603,6 +608,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                 }
             });

@@ -506,6 +506,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     dismissProgressDialog();
+                    // left while the ad loaded: the screen has no activity to open the preview from
+                    if (!isAdded()) return;
                     if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
                         callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
@@ -525,6 +527,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                 }
             });
@@ -584,13 +587,15 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         URL url = new URL("http://fonts.example/WatermarkStamper/fonts/" + f_url.get(i).getFontName());
                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                         int mLenghtOfFile = urlConnection.getContentLength();
+                        InputStream in = null;
+                        OutputStream output = null;
 
                         try
                         {
 
-                            InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                            in = new BufferedInputStream(urlConnection.getInputStream());
                             Log.e(TAG, "doInBackground ----------------------: " + fileName);
-                            OutputStream output = new FileOutputStream(context.getFilesDir().toString() + "/font/" + fileName);
+                            output = new FileOutputStream(context.getFilesDir().toString() + "/font/" + fileName);
                             byte data[] = new byte[1024];
                             long total = 0;
 
@@ -598,7 +603,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                             {
 
                                 total += count;
-                                publishProgress((int) ((total * 100) / mLenghtOfFile));
+                                // without a content length (-1) no progress can be shown
+                                if (mLenghtOfFile > 0) publishProgress((int) ((total * 100) / mLenghtOfFile));
 
                                 output.write(data, 0, count);
 
@@ -612,11 +618,14 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         catch (Exception o)
                         {
                             failed = true;
+                            // a part-written font would count as downloaded on the next run
+                            f.delete();
                             Log.e(TAG, "doInBackgroundasdsadsadsdsd: " + o.getMessage());
                         }
                         finally
                         {
                             urlConnection.disconnect();
+                            try { if (in != null) in.close(); if (output != null) output.close(); } catch (IOException ignored) { }
                         }
                     }
                     // after the last font, when none failed, remember that all fonts are downloaded

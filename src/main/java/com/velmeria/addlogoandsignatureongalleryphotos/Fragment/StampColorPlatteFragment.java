@@ -735,6 +735,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     dismissProgressDialog();
+                    // left while the ad loaded: the screen has no activity to open the preview from
+                    if (!isAdded()) return;
                     // The preview fragment replaces this one right after show(), so it is already
                     // in place when the ad closes.
                     if (mInterstitial.isLoaded()) {
@@ -755,6 +757,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     StampPreviewFragment fragment = StampPreviewFragment.newInstance(LoadClassData.GP());
                     callFragmentPreview(fragment, getContext().getResources().getString(R.string.stamp_preview));
                 }

@@ -213,7 +213,8 @@ public class StampPreviewFragment extends Fragment {
         // SecurityException; the preview then falls back to a plain white background.
         try {
             Drawable wallpaperDrawable = wallpaperManager.getDrawable();
-            mImageViewBackground.setBackgroundDrawable(wallpaperDrawable);
+            // as the image, not the background, so the crop scale type applies to it
+            mImageViewBackground.setImageDrawable(wallpaperDrawable);
             mImageViewBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } catch (SecurityException e) {
             mImageViewBackground.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -367,7 +368,7 @@ public class StampPreviewFragment extends Fragment {
             case 6:
                 rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                rp.setMargins(10, 0, 0, 10);
+                rp.setMargins(0, 0, 10, 10);
                 if (LoadClassData.GP() == 0) {
                     mRelativeLayoutPreviewLeft.setVisibility(View.VISIBLE);
                     mRelativeLayoutPreviewLeft.setLayoutParams(rp);

@@ -160,8 +160,9 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(getActivity());
         Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+        // as the image, not the background, so the crop scale type applies to it
         mImageViewWallpaperBackground
-                .setBackgroundDrawable(wallpaperDrawable);
+                .setImageDrawable(wallpaperDrawable);
         mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark_logo_size));
         mTextViewLogoSize.setText(getContext().getResources().getString(R.string.watermark_logo_size));
@@ -372,7 +373,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ImageViewHeightWidth, ImageViewHeightWidth);
 
         // Positions 0 to 2 use the vertical offset as top margin; 3 to 6 use it as bottom margin.
-        // Positions 0 and 3 to 6 take the horizontal offset as left margin; 1 and 2 take it as
+        // Positions 0 and 3 to 5 take the horizontal offset as left margin; 1, 2 and 6 take it as
         // right margin.
         if(degree==0) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -420,7 +421,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         }else if(degree==6){
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+            lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
         }

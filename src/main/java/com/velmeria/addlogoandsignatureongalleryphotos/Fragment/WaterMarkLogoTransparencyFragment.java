@@ -147,8 +147,9 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(getActivity());
         Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+        // as the image, not the background, so the crop scale type applies to it
         mImageViewWallpaperBackground
-                .setBackgroundDrawable(wallpaperDrawable);
+                .setImageDrawable(wallpaperDrawable);
         mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mTextViewToolbarTitle.setText(getString(R.string.home_logo_transparency));
         mTextViewTransperntPercentage.setText(String.format("%d%s",
@@ -347,8 +348,8 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ImageViewHeightWidth, ImageViewHeightWidth);
 
         // Positions 0 to 2 put the vertical offset in the top margin and 3 to 6 in the bottom
-        // margin. Positions 1 and 2 put the horizontal offset on the right; the others put it on
-        // the left.
+        // margin. Positions 1, 2 and 6 put the horizontal offset on the right; the others put it
+        // on the left.
         if(degree==0) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -394,7 +395,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         }else if(degree==6){
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+            lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
         }

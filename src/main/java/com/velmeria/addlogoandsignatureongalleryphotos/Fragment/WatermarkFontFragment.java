@@ -274,6 +274,8 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     dismissProgressDialog();
+                    // left while the ad loaded: the screen has no activity to open the preview from
+                    if (!isAdded()) return;
                     // The preview is committed right after show(), so it sits under the ad and is
                     // what the user sees once the ad is closed.
                     if (mInterstitial.isLoaded()) {
@@ -293,6 +295,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),getContext().getResources().getString(R.string.stamp_preview));
                 }
             });

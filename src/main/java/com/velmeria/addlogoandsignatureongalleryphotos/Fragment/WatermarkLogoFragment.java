@@ -154,7 +154,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                 callFragment(new WaterMarkLogoTransparencyFragment(), getActivity().getResources().getString(R.string.home_logo_transparency));
                 break;
             case R.id.linear_logo_size:
-                callFragment(new WaterMarkLogoSizeFragment(), getActivity().getResources().getString(R.string.home_logo_transparency));
+                callFragment(new WaterMarkLogoSizeFragment(), getActivity().getResources().getString(R.string.watermark_logo_size));
                 break;
             case R.id.toolbar_back:
                 getActivity().onBackPressed();
@@ -232,6 +232,8 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     dismissProgressDialog();
+                    // left while the ad loaded: the screen has no activity to open the preview from
+                    if (!isAdded()) return;
                     if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
                         callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
@@ -247,6 +249,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     dismissProgressDialog();
+                    if (!isAdded()) return;
                     callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                 }
             });

@@ -476,6 +476,8 @@ public void inrequestadd() {
                         // The dialog is dismissed before the ad is shown so that it is not left on
                         // top of the ad.
                         dismissProgressDialog();
+                        // left while the ad loaded: the screen has no activity to open the preview from
+                        if (!isAdded()) return;
             if (mInterstitial.isLoaded())
             {
                 mInterstitial.show();
@@ -496,6 +498,7 @@ public void inrequestadd() {
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
             dismissProgressDialog();
+            if (!isAdded()) return;
             // If the ad fails to load, the preview still opens, so the tap is never lost.
             callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
         }

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final String TAG = "HomeActivity";
-    // the built-in fonts in the order FontDataBase.getFontList lists them
-    private static final String[] BUILT_IN_FONTS = {"PRECIOUS.TTF", "Halida_Sans.TTF", "Dancing_Script.TTF",
+    // the built-in fonts in the order FontDataBase lists them: indexes 0 to 4, read from the assets
+    private static final String[] BUILT_IN_FONTS = {"Halida_Sans.TTF", "Dancing_Script.TTF",
             "Tracer.TTF", "Yellowtail_Regular.ttf", "Reenie_Beanie.ttf"};
     private DrawerLayout mDrawerLayout;
     private OnBackPressedListener mOnBackPressedListener;

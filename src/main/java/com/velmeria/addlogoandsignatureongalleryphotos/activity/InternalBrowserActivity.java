@@ -84,8 +84,9 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
             title = data.getPath();
             mUrl = "http://" + data.getHost() + data.getPath();
             title = title.replace("-app", " ").replace("-", " ").replace("_", " ").replace(".html", " ").replace("video", " ").replace("mi", "MI");
-            title = title.substring(1);
-            title = title.substring(0, 1).toUpperCase() + title.substring(1);
+            // a path of "" or "/" leaves no title
+            title = title.length() > 1 ? title.substring(1) : "";
+            if (!title.isEmpty()) title = title.substring(0, 1).toUpperCase() + title.substring(1);
         }
         mTextViewToolbarTitle.setText(title);
         mToolbarImageViewBack.setOnClickListener(this);

@@ -26,6 +26,7 @@ public class SplashScreenActivity extends AppCompatActivity
     private ConnectionDetector mConnectionDetector = new ConnectionDetector();
     private CommonFunction mCommonFunction = new CommonFunction();
     private AK ak;
+    private final Handler mHandler = new Handler();
 
     static {
         System.loadLibrary("Native");
@@ -52,7 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity
 
         LoadClassData.C(mActivity);
 
-        new Handler().postDelayed(new Runnable()
+        mHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -66,6 +67,14 @@ public class SplashScreenActivity extends AppCompatActivity
         }, 1500L);
     }
 
+
+    @Override
+    protected void onDestroy()
+    {
+        // a splash turned or closed within the delay starts no home screen of its own
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed()

@@ -116,6 +116,8 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
                 }
 
             }else {
+                // a tap while the row has no position changes nothing: the old row stays marked
+                if (getAdapterPosition() == -1) return;
                 // The old row is unmarked before pos is overwritten, because pos is the only
                 // record of which row that was.
                 mSingleItemListModels.get(pos).setSelected(false);

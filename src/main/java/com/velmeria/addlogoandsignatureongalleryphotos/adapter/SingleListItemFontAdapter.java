@@ -88,6 +88,8 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         @Override
         public void onClick(View v) {
 
+            // a tap while the row has no position changes nothing: the old row stays marked
+            if (getAdapterPosition() == -1) return;
             // Unmark the old row before pos is replaced, because pos is the only record of it.
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));

@@ -134,6 +134,8 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
                 }
 
             }else {
+                // a tap while the row has no position changes nothing: the old row stays marked
+                if (getAdapterPosition() == -1) return;
                 // Unmark the old row before pos is replaced, because pos is the only record of it.
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));

@@ -121,6 +121,8 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
                 }
 
             }else {
+                // a tap while the row has no position changes nothing: the old row stays marked
+                if (getAdapterPosition() == -1) return;
                 // Unmark the old row before pos is replaced, because pos is the only record of it.
                 mSignatureModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSignatureModels.get(pos));

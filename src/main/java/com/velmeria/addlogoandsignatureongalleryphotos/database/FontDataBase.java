@@ -45,11 +45,10 @@ public class FontDataBase {
     }
 
     /**
-     * Opens only while db is null. After close() the field still holds the closed handle, so a
-     * second call does not reopen it.
+     * Opens while db is null or closed, so a call after close() opens it again.
      */
     public void openConnection(Context context) {
-        if (db == null)
+        if (db == null || !db.isOpen())
             db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 
     }
@@ -146,7 +145,7 @@ public class FontDataBase {
         }
     }
 
-    // Getting all font names as list items; the loop starts after the first row
+    // Getting all font names as list items, from the first row on
     public ArrayList<SingleItemListModel> getFontNameList() {
         ArrayList<SingleItemListModel> singleItemListModels = new ArrayList<>();
         Cursor cursor = null;
@@ -157,9 +156,9 @@ public class FontDataBase {
             if (cursor != null) {
                 int jk = 0;
 
-                cursor.moveToFirst();
-                // With stored rows A, B, C the list holds B and C. A single stored row gives an
-                // empty list.
+                // before the first row, so the loop's first moveToNext reads it: with stored rows
+                // A, B, C the list holds A, B and C
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     SingleItemListModel singleItemListModel = new SingleItemListModel();
 
@@ -186,7 +185,7 @@ public class FontDataBase {
         return singleItemListModels;
     }
 
-    // Getting all font names; the loop starts after the first row
+    // Getting all font names, from the first row on
     public ArrayList<String> getFontName() {
         ArrayList<String> f_url = new ArrayList<String>();
         Cursor cursor = null;
@@ -194,7 +193,7 @@ public class FontDataBase {
             cursor = db.query(TABLE_CONTACTS, null, null, null,
                     null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     f_url.add("" + cursor.getString(cursor
                             .getColumnIndex(KEY_FONT_NAME)));
@@ -212,7 +211,7 @@ public class FontDataBase {
         return f_url;
     }
 
-    // Getting all fonts except the built-in ones; the loop starts after the first row
+    // Getting all fonts except the built-in ones, from the first row on
     public ArrayList<FontData> getFontList() {
         ArrayList<FontData> f_url = new ArrayList<>();
         Cursor cursor = null;
@@ -225,7 +224,7 @@ public class FontDataBase {
                 return f_url;
             if (cursor.getCount() > 0) {
                 int jk = 0;
-                cursor.moveToFirst();
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     FontData img = new FontData();
 

@@ -42,7 +42,8 @@ public class WatermarkonGalleryPhotosDBHandler{
 	}
 
 	public  void openConnection(Context context) {
-		if(db == null)
+		// a closed handle, after close(), is opened again
+		if(db == null || !db.isOpen())
 			db = context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
 
 	}
@@ -95,8 +96,8 @@ public class WatermarkonGalleryPhotosDBHandler{
 			values.put(KEY_SIGN, sign);
 			values.put(KEY_GPS, gps);
 			if(!checkImage(img_path)){
-				db.insert(TABLE_CONTACTS, null, values);
-				added = true;
+				// insert answers -1 when the row is refused, e.g. the path stored with fired 0
+				added = db.insert(TABLE_CONTACTS, null, values) != -1;
 			}
 		} catch (Exception e) {
 			
@@ -160,8 +161,14 @@ public class WatermarkonGalleryPhotosDBHandler{
 			result = db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?",
 					new String[]{String.valueOf(imgPath)});
 		}else{
+			// a new row needs every NOT NULL column: the path, fired 1 and the time now, as the service adds one
+			values.put(KEY_IMG_PATH, imgPath);
 			values.put(KEY_PENDING, 1);
 			values.put(KEY_DONE, 0);
+			values.put(KEY_FIRED, 1);
+			values.put(KEY_DATE, (int) (System.currentTimeMillis() / 1000));
+			values.put(KEY_SIGN, 0);
+			values.put(KEY_GPS, 0);
 			db.insert(TABLE_CONTACTS, null, values);
 		}
 		return result;

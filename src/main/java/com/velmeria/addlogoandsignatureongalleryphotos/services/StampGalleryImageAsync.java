@@ -1433,8 +1433,9 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
         try {
             System.gc();
 
-            dest.compress(Bitmap.CompressFormat.JPEG, 96,
-                    new FileOutputStream(new File(tmpImagePath)));
+            FileOutputStream tmpOut = new FileOutputStream(new File(tmpImagePath));
+            dest.compress(Bitmap.CompressFormat.JPEG, 96, tmpOut);
+            tmpOut.close();
 
             // After this the caller's bitmap can no longer be drawn.
             dest.recycle();
@@ -1658,10 +1659,13 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
             if (isRotate) {
                 try {
                     Bitmap b = rotateImage(stampAddedImagePath, true);
-                    b.compress(Bitmap.CompressFormat.JPEG, 96, new FileOutputStream(new File(pathToTemp0)));
+                    FileOutputStream turnedOut = new FileOutputStream(new File(pathToTemp0));
+                    b.compress(Bitmap.CompressFormat.JPEG, 96, turnedOut);
+                    turnedOut.close();
                     editedImagePath = (pathToTemp0);
                 } catch (Exception ignore) {
-
+                    // editedImagePath still names the unstamped original: nothing is saved
+                    return;
                 }
             } else {
                 editedImagePath = stampAddedImagePath;
@@ -2057,6 +2061,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                             // it is held in memory at once.
                             byte[] fileContent = new byte[(int) source.length()];
                             fin.read(fileContent);
+                            fin.close();
                             try {
                                 OutputStream out = mContext.getContentResolver().openOutputStream(directoryUri);
                                 if (out != null) {
