@@ -161,15 +161,8 @@ public class WatermarkonGalleryPhotosDBHandler{
 			result = db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?",
 					new String[]{String.valueOf(imgPath)});
 		}else{
-			// a new row needs every NOT NULL column: the path, fired 1 and the time now, as the service adds one
-			values.put(KEY_IMG_PATH, imgPath);
-			values.put(KEY_PENDING, 1);
-			values.put(KEY_DONE, 0);
-			values.put(KEY_FIRED, 1);
-			values.put(KEY_DATE, (int) (System.currentTimeMillis() / 1000));
-			values.put(KEY_SIGN, 0);
-			values.put(KEY_GPS, 0);
-			db.insert(TABLE_CONTACTS, null, values);
+			// a new pending row with every NOT NULL column, as the service adds one, dated now
+			addImage(imgPath, 1, 0, 1, (int) (System.currentTimeMillis() / 1000), 0, 0);
 		}
 		return result;
 	}
