@@ -20,7 +20,7 @@ import com.velmeria.addlogoandsignatureongalleryphotos.activity.HomeActivity;
 import com.velmeria.addlogoandsignatureongalleryphotos.database.FontDataBase;
 import com.velmeria.addlogoandsignatureongalleryphotos.model.SingleItemListModel;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
-import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
+import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AppPreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.HelperClass;
 
 import java.io.BufferedReader;
@@ -77,7 +77,7 @@ public class FontStyleTest {
                 assertArrayEquals(name, Files.readAllBytes(new File(FONTS, name).toPath()),
                         Files.readAllBytes(new File(fontDir, name).toPath()));
             }
-            assertTrue(new AK(home).getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false));
+            assertTrue(new AppPreferences(home).getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false));
 
             List<String> shown = new ArrayList<>();
             RecyclerView list = home.findViewById(R.id.recycler_view_single_item);
@@ -202,7 +202,7 @@ public class FontStyleTest {
             assertEquals(Arrays.asList("Test_One.ttf", "Test_Two.otf"), sorted(fontDir.list()));
             assertArrayEquals(Files.readAllBytes(new File(dir, "Test_Two.otf").toPath()),
                     Files.readAllBytes(new File(fontDir, "Test_Two.otf").toPath()));
-            assertFalse(new AK(home).getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false));
+            assertFalse(new AppPreferences(home).getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false));
         } finally {
             stop(server);
         }

@@ -510,7 +510,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                         callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                     } else {
                         CommonFunction.ad_count = 0;
-                        inrequestadd();
+                        requestInterstitialAd();
                     }
                 } else {
                     // When FO() or the connection check fails, the preview opens with no ad and
@@ -576,7 +576,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
 
         try {
             mInterstitial = new InterstitialAd(getActivity());
@@ -613,7 +613,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
 
     }

@@ -32,7 +32,7 @@ import com.velmeria.addlogoandsignatureongalleryphotos.adapter.SingleListItemSig
 import com.velmeria.addlogoandsignatureongalleryphotos.database.FontDataBase;
 import com.velmeria.addlogoandsignatureongalleryphotos.model.SingleItemListModel;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
-import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
+import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AppPreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.HelperClass;
@@ -75,7 +75,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
     private ConnectionDetector mConnectionDetector = new ConnectionDetector();
     private FontDataBase fontDataBase = FontDataBase.getDatabaseConn();
     private ArrayList<FontData> fontDatas;
-    private AK appPreferences;
+    private AppPreferences appPreferences;
     private DownloadFileFromURL downloadFileFromURL;
     private ArrayList<SingleItemListModel> singleItemListModels = new ArrayList<>();
     private AdView mAdView;
@@ -149,7 +149,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         else
                         {
                             CommonFunction.ad_count = 0;
-                            inrequestadd();
+                            requestInterstitialAd();
                         }
 
                     }
@@ -178,7 +178,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
             try
             {
-                appPreferences = new AK(getActivity());
+                appPreferences = new AppPreferences(getActivity());
                 LoadClassData.C(getContext());
                 mCommonFunction = new CommonFunction();
 
@@ -494,7 +494,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         }
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
             mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -532,7 +532,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 

@@ -30,7 +30,7 @@ import com.velmeria.addlogoandsignatureongalleryphotos.component.RoundImageView;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.S;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.V;
-import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
+import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AppPreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
 import com.ebizzinfotech.sdb.colorselector.CustomColorPickerDialog;
@@ -54,7 +54,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
     private TextView mTextViewToolbarTitle;
     private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
     private int[] colorPlate;
-    private AK activityHelper;
+    private AppPreferences activityHelper;
     private int currentColor;
     private int selectedNumber;
     private HomeActivity.OnBackPressedListener onBackPressedListener;
@@ -104,7 +104,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_colorplatte, container, false);
 
-        activityHelper = new AK(getActivity());
+        activityHelper = new AppPreferences(getActivity());
 
         mTextViewToolbarTitle = (TextView) v.findViewById(R.id.toolbar_title);
         mToolbarImageViewBack = (ImageView) v.findViewById(R.id.toolbar_back);
@@ -182,7 +182,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                             callFragmentPreview(fragment, getContext().getResources().getString(R.string.stamp_preview));
                         } else {
                             CommonFunction.ad_count = 0;
-                            inrequestadd();
+                            requestInterstitialAd();
                         }
 
                     } else {
@@ -721,7 +721,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
     }
 
     // Interstitial ad request
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
 
         // Whether the ad loads or fails, the preview fragment is opened. Any exception while
         // setting up the request is only logged, and the progress dialog then stays up.
@@ -763,7 +763,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 }

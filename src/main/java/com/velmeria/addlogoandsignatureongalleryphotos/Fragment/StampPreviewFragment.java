@@ -190,12 +190,12 @@ public class StampPreviewFragment extends Fragment {
             if (signature_font_list.size() != 0) {
                 Typeface typeFace;
                 // The same value is the index into the font list. Indexes above 4 are loaded
-                // through setTypefaceFontStyle, and 0 to 4 through setTypefacefromass.
+                // through setTypefaceFontStyle, and 0 to 4 through getTypefaceFromAssets.
                 if (LoadClassData.GFT() > 4) {
                     typeFace = mCommonFunction.setTypefaceFontStyle(getContext(),
                             signature_font_list.get(LoadClassData.GFT()));
                 } else {
-                    typeFace = mCommonFunction.setTypefacefromass(getContext(),
+                    typeFace = mCommonFunction.getTypefaceFromAssets(getContext(),
                             signature_font_list.get(LoadClassData.GFT()));
                 }
                 mTextViewLine1Left.setTypeface(typeFace);

@@ -264,7 +264,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
      * Loads an interstitial for the INTRESTITIAL_ID unit. The preview opens whether the ad loads
      * or fails, so the user always reaches it.
      */
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
             mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -300,7 +300,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 }

@@ -92,7 +92,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                         callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                     } else {
                         CommonFunction.ad_count = 0;
-                        inrequestadd();
+                        requestInterstitialAd();
                     }
                 } else {
                     // Without FO() or without a connection, the preview opens directly and the
@@ -222,7 +222,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
      * The preview is opened both when the ad loads and when it fails. On success it is committed
      * under the ad that is showing.
      */
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
             mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -254,7 +254,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 }

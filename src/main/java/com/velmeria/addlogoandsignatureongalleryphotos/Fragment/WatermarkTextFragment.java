@@ -123,7 +123,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                 CommonFunction.ad_count=0;
                 // Navigation on this path happens in the ad listener, either after the ad loads or
                 // after it fails to load.
-                inrequestadd();
+                requestInterstitialAd();
             }
 
         }
@@ -463,7 +463,7 @@ private void dismissProgressDialog() {
         }
         }
 
-public void inrequestadd() {
+public void requestInterstitialAd() {
             try {
                 mInterstitial = new InterstitialAd(getActivity());
                 mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -504,7 +504,7 @@ public void inrequestadd() {
         }
     });
 } catch (Exception e) {
-        Log.e("Error", "inrequestadd: " + e.getMessage());
+        Log.e("Error", "requestInterstitialAd: " + e.getMessage());
     }
 }
 }

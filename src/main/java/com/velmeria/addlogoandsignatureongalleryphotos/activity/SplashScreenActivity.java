@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velmeria.addlogoandsignatureongalleryphotos.R;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
 import com.velmeria.addlogoandsignatureongalleryphotos.services.ImageStampingService;
-import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
+import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AppPreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
 import com.google.android.gms.ads.AdListener;
@@ -25,7 +25,7 @@ public class SplashScreenActivity extends AppCompatActivity
     private InterstitialAd mInterstitial;
     private ConnectionDetector mConnectionDetector = new ConnectionDetector();
     private CommonFunction mCommonFunction = new CommonFunction();
-    private AK ak;
+    private AppPreferences appPreferences;
     private final Handler mHandler = new Handler();
 
     static {
@@ -59,7 +59,7 @@ public class SplashScreenActivity extends AppCompatActivity
             public void run()
             {
                 if (LoadClassData.FO() && mConnectionDetector.check_internet(SplashScreenActivity.this)) {
-                    inrequestadd();
+                    requestInterstitialAd();
                 } else {
                     continueExecution();
                 }
@@ -83,7 +83,7 @@ public class SplashScreenActivity extends AppCompatActivity
     }
 
 
-    public void inrequestadd()
+    public void requestInterstitialAd()
     {
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(getResources().getString(R.string.INTRESTITIAL_ID));

@@ -63,13 +63,13 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
         try {
             Typeface tf;
-            // Rows 0 to 4 load through setTypefacefromass with mlinear hidden. From index 5 on,
+            // Rows 0 to 4 load through getTypefaceFromAssets with mlinear hidden. From index 5 on,
             // rows load through setTypefaceFontStyle with mlinear shown.
             if (position > 4){
                 tf=mCommonFunction.setTypefaceFontStyle(context,mSingleItemListModels.get(position).getItemData());
                 holder.mlinear.setVisibility(View.VISIBLE);
             }else {
-                tf=mCommonFunction.setTypefacefromass(context,mSingleItemListModels.get(position).getItemData());
+                tf=mCommonFunction.getTypefaceFromAssets(context,mSingleItemListModels.get(position).getItemData());
                 holder.mlinear.setVisibility(View.GONE);
             }
 

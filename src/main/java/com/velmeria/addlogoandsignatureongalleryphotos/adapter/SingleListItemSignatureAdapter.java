@@ -13,7 +13,7 @@ import com.velmeria.addlogoandsignatureongalleryphotos.R;
 import com.velmeria.addlogoandsignatureongalleryphotos.model.SingleItemListModel;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.LoadClassData;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.Q;
-import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
+import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AppPreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
 
@@ -28,7 +28,7 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
     private ArrayList<SingleItemListModel> mSignatureModels;
     private Context context;
     private int pos = 0;
-    private AK ak;
+    private AppPreferences appPreferences;
     static {
         System.loadLibrary("Native");
     }

@@ -39,7 +39,7 @@ import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.V;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.W;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.X;
 import com.velmeria.addlogoandsignatureongalleryphotos.nativemethod.Y;
-import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AK;
+import com.velmeria.addlogoandsignatureongalleryphotos.utilities.AppPreferences;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.CommonFunction;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.ConnectionDetector;
 import com.velmeria.addlogoandsignatureongalleryphotos.utilities.EnvironmentSDCard;
@@ -83,7 +83,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
     private int count, total;
     private boolean isMultiple;
     private String editedImagePath;
-    private AK ak;
+    private AppPreferences appPreferences;
     /**
      * The handler is fetched here but its connection is opened in onPreExecute, before any use.
      */
@@ -281,11 +281,11 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
             Typeface typeFace;
             // GFT() indexes the database font list directly. An index at or beyond the list size
             // throws, and the outer catch then leaves the photo unstamped. Indexes above 4 are
-            // loaded through setTypefaceFontStyle, the others through setTypefacefromass.
+            // loaded through setTypefaceFontStyle, the others through getTypefaceFromAssets.
             if (LoadClassData.GFT() > 4) {
                 typeFace = mCommonFunction.setTypefaceFontStyle(mContext, signature_font_list.get(LoadClassData.GFT()));
             } else {
-                typeFace = mCommonFunction.setTypefacefromass(mContext, signature_font_list.get(LoadClassData.GFT()));
+                typeFace = mCommonFunction.getTypefaceFromAssets(mContext, signature_font_list.get(LoadClassData.GFT()));
             }
 
             //setting watermark (alpha level) for image

@@ -90,11 +90,11 @@ public class CommonFunction {
     /**
      * A built-in font from assets/fonts, or null when it cannot be loaded.
      */
-    public Typeface setTypefacefromass(Context context, String name) {
+    public Typeface getTypefaceFromAssets(Context context, String name) {
         try {
             return Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
         } catch (Exception e) {
-            Log.e(TAG, "setTypefacefromass: " + e.getMessage());
+            Log.e(TAG, "getTypefaceFromAssets: " + e.getMessage());
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package com.velmeria.addlogoandsignatureongalleryphotos.utilities;
 
 /**
- * Keys of the values kept through AK.
+ * Keys of the values kept through AppPreferences.
  */
 public class HelperClass {
 

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 /**
  * Flags of the screens (keys in HelperClass), kept in a private preferences file of their own.
  */
-public class AK {
+public class AppPreferences {
 
     private static final String PREFS_NAME = "app_helper";
     private SharedPreferences mSharedPreferences;
 
-    public AK(Activity activity) {
+    public AppPreferences(Activity activity) {
         mSharedPreferences = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
