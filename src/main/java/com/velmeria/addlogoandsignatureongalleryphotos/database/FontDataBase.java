@@ -22,12 +22,12 @@ public class FontDataBase {
     // Database Name
     private static final String DATABASE_NAME = "fontstore";
     // Table name
-    private static final String TABLE_CONTACTS = "tbl_font_name";
+    private static final String TABLE_FONT_NAME = "tbl_font_name";
     // Table column names
     private static final String KEY_FONT_NAME = "fontnames";
 
     private SQLiteDatabase db;
-    private static FontDataBase FDB = null;
+    private static FontDataBase sInstance = null;
 
     private FontDataBase() {
 
@@ -38,10 +38,10 @@ public class FontDataBase {
      * that same object.
      */
     public static FontDataBase getDatabaseConn() {
-        if (FDB == null) {
-            FDB = new FontDataBase();
+        if (sInstance == null) {
+            sInstance = new FontDataBase();
         }
-        return FDB;
+        return sInstance;
     }
 
     /**
@@ -70,33 +70,33 @@ public class FontDataBase {
      * empty.
      */
     public void createTable() {
-        final String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        final String CREATE_FONT_NAME_TABLE = "CREATE TABLE " + TABLE_FONT_NAME + "("
                 + KEY_FONT_NAME + " TEXT PRIMARY KEY NOT NULL" + ")";
 
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FONT_NAME);
 
         // Create table
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_FONT_NAME_TABLE);
     }
 
     // Adding new font name
-    public boolean addFontName(String img_path) {
+    public boolean addFontName(String fontName) {
         // Any exception, including one from the existence check, is logged and reported as false.
         boolean added = false;
         try {
             ContentValues values = new ContentValues();
 
-            values.put(KEY_FONT_NAME, img_path);
+            values.put(KEY_FONT_NAME, fontName);
             // The name is the primary key. Checking first keeps duplicates out and makes this
             // return false for a name already present.
-            if (!checkImage(img_path)) {
-                Log.e("HomeFragment", "addFontName: Ineserted" + img_path);
-                db.insert(TABLE_CONTACTS, null, values);
+            if (!checkFontName(fontName)) {
+                Log.e("HomeFragment", "addFontName: Ineserted" + fontName);
+                db.insert(TABLE_FONT_NAME, null, values);
                 added = true;
             } else {
 
-                Log.e("HomeFragment", "addFontName: Not Ineserted" + img_path);
+                Log.e("HomeFragment", "addFontName: Not Ineserted" + fontName);
             }
         } catch (Exception e) {
             Log.e("HomeFragment", "addFontName: " + e.getMessage());
@@ -109,13 +109,13 @@ public class FontDataBase {
      * Exact match under SQLite's default binary collation, so "Arial.ttf" and "arial.ttf" count as
      * different names.
      */
-    private boolean checkImage(String imagePath) {
+    private boolean checkFontName(String fontName) {
         boolean result = false;
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE_CONTACTS, new String[]{
+            cursor = db.query(TABLE_FONT_NAME, new String[]{
                             KEY_FONT_NAME,}, KEY_FONT_NAME + " =?",
-                    new String[]{imagePath}, null, null, null);
+                    new String[]{fontName}, null, null, null);
 
             if (cursor.getCount() > 0)
                 result = true;
@@ -128,10 +128,10 @@ public class FontDataBase {
     }
 
     // Getting font count
-    public int getImageCount() {
+    public int getFontCount() {
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE_CONTACTS, new String[]{
+            cursor = db.query(TABLE_FONT_NAME, new String[]{
                             KEY_FONT_NAME,}, null, null,
                     null, null, null);
 
@@ -154,8 +154,6 @@ public class FontDataBase {
 
             cursor = db.rawQuery(selectQuery, null);
             if (cursor != null) {
-                int jk = 0;
-
                 // before the first row, so the loop's first moveToNext reads it: with stored rows
                 // A, B, C the list holds A, B and C
                 cursor.moveToPosition(-1);
@@ -171,8 +169,6 @@ public class FontDataBase {
                             .getColumnIndex(KEY_FONT_NAME)));
                     singleItemListModel.setSelected(false);
                     singleItemListModels.add(singleItemListModel);
-
-                    jk++;
                 }
                 cursor.close();
             }
@@ -187,15 +183,15 @@ public class FontDataBase {
 
     // Getting all font names, from the first row on
     public ArrayList<String> getFontName() {
-        ArrayList<String> f_url = new ArrayList<String>();
+        ArrayList<String> fontNames = new ArrayList<String>();
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE_CONTACTS, null, null, null,
+            cursor = db.query(TABLE_FONT_NAME, null, null, null,
                     null, null, null);
             if (cursor != null) {
                 cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
-                    f_url.add("" + cursor.getString(cursor
+                    fontNames.add("" + cursor.getString(cursor
                             .getColumnIndex(KEY_FONT_NAME)));
                 }
                 cursor.close();
@@ -208,12 +204,12 @@ public class FontDataBase {
             if(cursor!=null)
                 cursor.close();
         }
-        return f_url;
+        return fontNames;
     }
 
     // Getting all fonts except the built-in ones, from the first row on
     public ArrayList<FontData> getFontList() {
-        ArrayList<FontData> f_url = new ArrayList<>();
+        ArrayList<FontData> fontList = new ArrayList<>();
         Cursor cursor = null;
         try {
             String selectQuery = "Select * from tbl_font_name";
@@ -221,24 +217,22 @@ public class FontDataBase {
             cursor = db.rawQuery(selectQuery, null);
 
             if (cursor == null)
-                return f_url;
+                return fontList;
             if (cursor.getCount() > 0) {
-                int jk = 0;
                 cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
-                    FontData img = new FontData();
+                    FontData fontData = new FontData();
 
                     Log.e("HomeFragment", "getFontNameList: ---- " + cursor.getString(cursor
                             .getColumnIndex(KEY_FONT_NAME)));
-                    String imagePath = cursor.getString(cursor
+                    String fontName = cursor.getString(cursor
                             .getColumnIndex(KEY_FONT_NAME));
                     // Built-in names are matched case-insensitively, so "tracer.ttf" or
                     // "PRECIOUS.ttf" is left out as well.
-                    if (!imagePath.equalsIgnoreCase("PRECIOUS.TTF") && !imagePath.equalsIgnoreCase("Halida_Sans.TTF") && !imagePath.equalsIgnoreCase("Dancing_Script.TTF") && !imagePath.equalsIgnoreCase("Tracer.TTF") && !imagePath.equalsIgnoreCase("Yellowtail_Regular.ttf") && !imagePath.equalsIgnoreCase("Reenie_Beanie.ttf")) {
-                        img.setFontName(imagePath);
-                        f_url.add(img);
+                    if (!fontName.equalsIgnoreCase("PRECIOUS.TTF") && !fontName.equalsIgnoreCase("Halida_Sans.TTF") && !fontName.equalsIgnoreCase("Dancing_Script.TTF") && !fontName.equalsIgnoreCase("Tracer.TTF") && !fontName.equalsIgnoreCase("Yellowtail_Regular.ttf") && !fontName.equalsIgnoreCase("Reenie_Beanie.ttf")) {
+                        fontData.setFontName(fontName);
+                        fontList.add(fontData);
                     }
-                    jk++;
                 }
                 cursor.close();
             }
@@ -247,6 +241,6 @@ public class FontDataBase {
                 cursor.close();
         }
 
-        return f_url;
+        return fontList;
     }
 }

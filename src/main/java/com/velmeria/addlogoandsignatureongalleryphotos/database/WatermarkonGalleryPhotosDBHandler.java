@@ -18,7 +18,7 @@ public class WatermarkonGalleryPhotosDBHandler{
 	// Database Name
 	private static final String DATABASE_NAME = "stampon";
 	// Table name
-	private static final String TABLE_CONTACTS = "tbl_image";
+	private static final String TABLE_IMAGE = "tbl_image";
 	// Table column names
 	private static final String KEY_IMG_PATH = "img_path";
 	private static final String KEY_PENDING = "pending";
@@ -29,16 +29,16 @@ public class WatermarkonGalleryPhotosDBHandler{
 	private static final String KEY_GPS = "gps";
 
     private SQLiteDatabase db;
-    private static WatermarkonGalleryPhotosDBHandler ASDB = null;
+    private static WatermarkonGalleryPhotosDBHandler sInstance = null;
 	private WatermarkonGalleryPhotosDBHandler() {
 
 	}
 
 	public static WatermarkonGalleryPhotosDBHandler getDatabaseConn() {
-		if(ASDB == null){
-			ASDB = new WatermarkonGalleryPhotosDBHandler();
+		if(sInstance == null){
+			sInstance = new WatermarkonGalleryPhotosDBHandler();
 		}
-		return ASDB;
+		return sInstance;
 	}
 
 	public  void openConnection(Context context) {
@@ -65,7 +65,7 @@ public class WatermarkonGalleryPhotosDBHandler{
 	 * column order has to stay as it is.
 	 */
 	public void createTable() {
-		final String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+		final String CREATE_IMAGE_TABLE = "CREATE TABLE " + TABLE_IMAGE + "("
 				+ KEY_IMG_PATH + " TEXT PRIMARY KEY NOT NULL" + ","
 				+ KEY_PENDING + " INTEGER NOT NULL" + ","
 				+ KEY_DONE + " INTEGER NOT NULL" + ","
@@ -75,10 +75,10 @@ public class WatermarkonGalleryPhotosDBHandler{
 				+ KEY_GPS + " INTEGER NOT NULL" + ")";
 
 		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_IMAGE);
 
 		// Create table
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_IMAGE_TABLE);
 	}
 
 	// Adding new image
@@ -97,7 +97,7 @@ public class WatermarkonGalleryPhotosDBHandler{
 			values.put(KEY_GPS, gps);
 			if(!checkImage(img_path)){
 				// insert answers -1 when the row is refused, e.g. the path stored with fired 0
-				added = db.insert(TABLE_CONTACTS, null, values) != -1;
+				added = db.insert(TABLE_IMAGE, null, values) != -1;
 			}
 		} catch (Exception e) {
 			
@@ -112,7 +112,7 @@ public class WatermarkonGalleryPhotosDBHandler{
 		boolean result = false;
 		Cursor cursor = null;
 		try {
-			cursor = db.query(TABLE_CONTACTS, new String[]{
+			cursor = db.query(TABLE_IMAGE, new String[]{
                             KEY_IMG_PATH,}, KEY_IMG_PATH + " =? AND " + KEY_FIRED + "=1",
 					new String[]{imagePath}, null, null, null);
 
@@ -130,7 +130,7 @@ public class WatermarkonGalleryPhotosDBHandler{
 	 * Returns the first row with pending 0 and done 1, or null when none match.
 	 */
 	public ImageGetSet getDone() {
-		String sQuery = "SELECT * FROM " + TABLE_CONTACTS + " WHERE " + KEY_PENDING + " = 0 AND " + KEY_DONE + " = 1";
+		String sQuery = "SELECT * FROM " + TABLE_IMAGE + " WHERE " + KEY_PENDING + " = 0 AND " + KEY_DONE + " = 1";
 		Cursor cursor = db.rawQuery(sQuery, null);
 		ImageGetSet image = null;
 		try{
@@ -158,8 +158,8 @@ public class WatermarkonGalleryPhotosDBHandler{
 			values.put(KEY_PENDING, isPending);
 			values.put(KEY_DONE, isDone);
 			// updating row
-			result = db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?",
-					new String[]{String.valueOf(imgPath)});
+			result = db.update(TABLE_IMAGE, values, KEY_IMG_PATH + " = ?",
+					new String[]{imgPath});
 		}else{
 			// a new pending row with every NOT NULL column, as the service adds one, dated now
 			addImage(imgPath, 1, 0, 1, (int) (System.currentTimeMillis() / 1000), 0, 0);
@@ -171,7 +171,7 @@ public class WatermarkonGalleryPhotosDBHandler{
 	public int getImageCount() {
 		Cursor cursor = null;
 		try{
-			cursor = db.query(TABLE_CONTACTS, new String[]{
+			cursor = db.query(TABLE_IMAGE, new String[]{
 							KEY_IMG_PATH,}, KEY_DONE + "=1", null,
 					null, null, null);
 
