@@ -109,12 +109,12 @@ public class InternalBrowserActivity extends Activity implements View.OnClickLis
         handleIntent();
     }
 
-    private void loadUrl(final String mUrl) {
+    private void loadUrl(final String url) {
         ConnectionDetector connectionDetector = new ConnectionDetector();
         if (connectionDetector.check_internet(this)) {
             mViewNoInternet.setVisibility(View.GONE);
             mWebViewInternalBrowser.setVisibility(View.VISIBLE);
-            mWebViewInternalBrowser.loadUrl(mUrl);
+            mWebViewInternalBrowser.loadUrl(url);
         } else {
             mWebViewInternalBrowser.setVisibility(View.GONE);
             mViewNoInternet.setVisibility(View.VISIBLE);

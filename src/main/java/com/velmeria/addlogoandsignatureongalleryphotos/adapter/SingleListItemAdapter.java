@@ -69,7 +69,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
                 holder.mlinear.setVisibility(View.GONE);
             }
 
-            holder.mItemDate.setText(mSingleItemListModels.get(position).getItemData());
+            holder.mItemText.setText(mSingleItemListModels.get(position).getItemData());
             if (mSingleItemListModels.get(position).isSelected()){
                 holder.isChecked.setVisibility(View.VISIBLE);
             } else{
@@ -86,13 +86,13 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mItemDate;
+        private TextView mItemText;
         private ImageView isChecked;
         private LinearLayout mlinear;
 
         SingleListItemHolder(View v) {
             super(v);
-            mItemDate = v.findViewById(R.id.tv_recycler_view_list_header);
+            mItemText = v.findViewById(R.id.tv_recycler_view_list_header);
             mlinear=v.findViewById(R.id.linear_layout_font_format);
             isChecked = v.findViewById(R.id.chk_recycler_view_list_item_selected);
             mlinear.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 
             }else {
                 // a tap while the row has no position changes nothing: the old row stays marked
-                if (getAdapterPosition() == -1) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The old row is unmarked before pos is overwritten, because pos is the only
                 // record of which row that was.
                 mSingleItemListModels.get(pos).setSelected(false);
@@ -127,7 +127,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
                 pos = getAdapterPosition();
                 // getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) when the holder has
                 // no current position; in that case nothing is marked or saved.
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     mSingleItemListModels.get(pos).setSelected(true);
                     notifyItemChanged(pos, mSingleItemListModels.get(pos));
                     LoadClassData.SP(pos);

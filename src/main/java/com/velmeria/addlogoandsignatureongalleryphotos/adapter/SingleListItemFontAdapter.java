@@ -89,13 +89,13 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         public void onClick(View v) {
 
             // a tap while the row has no position changes nothing: the old row stays marked
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Unmark the old row before pos is replaced, because pos is the only record of it.
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
             pos = getAdapterPosition();
             // -1 means the holder has no current position, so nothing is marked or saved.
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos,  mSingleItemListModels.get(pos));
                 LoadClassData.SFS(pos);

@@ -76,15 +76,14 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
             // A null typeface keeps the default face and uses the disabled colour. mlinear then
             // keeps the visibility set above, so row 6 with no typeface still shows it.
             if (tf!=null){
-                // Style 0 is Typeface.NORMAL.
-                holder.mItemDate.setTypeface(tf,0);
-                holder.mItemDate.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
+                holder.mItemText.setTypeface(tf, Typeface.NORMAL);
+                holder.mItemText.setTextColor(context.getResources().getColor(R.color.colorBlackSubheading));
                 // With a typeface loaded, mlinear stays visible only while FO() is true.
                 if (!LoadClassData.FO()){
                     holder.mlinear.setVisibility(View.GONE);
                 }
             }else {
-                holder.mItemDate.setTextColor(context.getResources().getColor(R.color.colorBlackSubheadingDisable));
+                holder.mItemText.setTextColor(context.getResources().getColor(R.color.colorBlackSubheadingDisable));
 
             }
             if (mSingleItemListModels.get(position).isSelected()){
@@ -94,8 +93,8 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
             }
             // Every occurrence of ".ttf", ".TTF" or ".otf" is removed for display only, so
             // "Title.ttf" shows as "Title". The model keeps the full name.
-            String CurrentString = mSingleItemListModels.get(position).getItemData().replace(".ttf", "").replace(".TTF", "").replace(".otf", "");
-            holder.mItemDate.setText(CurrentString);
+            String displayName = mSingleItemListModels.get(position).getItemData().replace(".ttf", "").replace(".TTF", "").replace(".otf", "");
+            holder.mItemText.setText(displayName);
         } catch (IndexOutOfBoundsException e) { }
 
     }
@@ -107,13 +106,13 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mItemDate;
+        private TextView mItemText;
         private ImageView isChecked;
         private LinearLayout mlinear;
 
         SingleListItemHolder(View v) {
             super(v);
-            mItemDate = v.findViewById(R.id.tv_recycler_view_list_header);
+            mItemText = v.findViewById(R.id.tv_recycler_view_list_header);
             isChecked = v.findViewById(R.id.chk_recycler_view_list_item_selected);
             mlinear=v.findViewById(R.id.linear_layout_font_format);
             mlinear.setOnClickListener(this);
@@ -135,13 +134,13 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
             }else {
                 // a tap while the row has no position changes nothing: the old row stays marked
-                if (getAdapterPosition() == -1) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Unmark the old row before pos is replaced, because pos is the only record of it.
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 pos = getAdapterPosition();
                 // -1 means the holder has no current position, so nothing is marked or saved.
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     mSingleItemListModels.get(pos).setSelected(true);
                     notifyItemChanged(pos, mSingleItemListModels.get(pos));
                     LoadClassData.SFT(pos);

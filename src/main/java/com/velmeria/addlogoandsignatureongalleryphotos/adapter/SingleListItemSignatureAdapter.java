@@ -60,7 +60,7 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
     public void onBindViewHolder(SingleListItemSignatureHolder holder, final int position) {
 
         try {
-            holder.mItemDate.setText(mSignatureModels.get(position).getItemData());
+            holder.mItemText.setText(mSignatureModels.get(position).getItemData());
             // Only the row at index 3 can show mlinear, and only while FO() is true.
             if (LoadClassData.FO()){
                 if (position==3){
@@ -78,7 +78,7 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
                 holder.isChecked.setVisibility(View.INVISIBLE);
             }
         } catch (IndexOutOfBoundsException e) {
-            holder.mItemDate.setText(mSignatureModels.get(0).getItemData());
+            holder.mItemText.setText(mSignatureModels.get(0).getItemData());
         }
 
     }
@@ -90,13 +90,13 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
 
     class SingleListItemSignatureHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mItemDate;
+        private TextView mItemText;
         private ImageView isChecked;
         private LinearLayout mlinear;
 
         SingleListItemSignatureHolder(View v) {
             super(v);
-            mItemDate = v.findViewById(R.id.tv_recycler_view_list_header);
+            mItemText = v.findViewById(R.id.tv_recycler_view_list_header);
             isChecked = v.findViewById(R.id.chk_recycler_view_list_item_selected);
             // The check mark is clickable too. Its id is not linear_layout_font_format, so tapping
             // it changes the selection just like tapping the row.
@@ -122,13 +122,13 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
 
             }else {
                 // a tap while the row has no position changes nothing: the old row stays marked
-                if (getAdapterPosition() == -1) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Unmark the old row before pos is replaced, because pos is the only record of it.
                 mSignatureModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSignatureModels.get(pos));
                 pos = getAdapterPosition();
                 // -1 means the holder has no current position, so nothing is marked or saved.
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     mSignatureModels.get(pos).setSelected(true);
                     notifyItemChanged(pos, mSignatureModels.get(pos));
                     LoadClassData.SSONP(pos);
