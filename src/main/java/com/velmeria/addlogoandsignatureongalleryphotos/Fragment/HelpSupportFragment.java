@@ -160,9 +160,9 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
      * Replaces the container content and adds the change to the back stack, so Back returns here.
      * The back stack entry has no name.
      */
-    private void callFragment(Fragment fragmentName, String tag) {
+    private void callFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.frame_container, fragmentName, tag);
+        transaction.replace(R.id.frame_container, fragment, tag);
         transaction.addToBackStack(null);
         transaction.commit();
     }

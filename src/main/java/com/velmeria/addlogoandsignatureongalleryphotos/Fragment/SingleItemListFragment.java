@@ -312,7 +312,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             };
             ((HomeActivity) getActivity()).setOnBackPressedListener(onBackPressedListener);
         }
-        catch (IndexOutOfBoundsException h)
+        catch (IndexOutOfBoundsException e)
         {
             mRecyclerView.getRecycledViewPool().clear();
         }
@@ -540,17 +540,17 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
     private class DownloadFileFromURL extends AsyncTask<Void, Integer, String>
     {
 
-        ArrayList<FontData> f_url;
+        ArrayList<FontData> fonts;
         int current = 0;
         int total = 0;
         boolean failed = false;
         Context context;
         public final String TAG = "DownloadFileFromURL";
 
-        private DownloadFileFromURL(ArrayList<FontData> f_url, Context context)
+        private DownloadFileFromURL(ArrayList<FontData> fonts, Context context)
         {
             this.context = context;
-            this.f_url = f_url;
+            this.fonts = fonts;
         }
 
         @Override
@@ -575,18 +575,18 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             try
             {
                 int count;
-                for (int i = 0; i < f_url.size(); i++)
+                for (int i = 0; i < fonts.size(); i++)
                 {
-                    String fileName = f_url.get(i).getFontName();
+                    String fileName = fonts.get(i).getFontName();
                     File f = new File(context.getFilesDir(), "font/" + fileName);
 
                     current = i;
-                    total = f_url.size();
+                    total = fonts.size();
                     if (!f.exists())
                     {
-                        URL url = new URL("http://fonts.example/WatermarkStamper/fonts/" + f_url.get(i).getFontName());
+                        URL url = new URL("http://fonts.example/WatermarkStamper/fonts/" + fonts.get(i).getFontName());
                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                        int mLenghtOfFile = urlConnection.getContentLength();
+                        int lengthOfFile = urlConnection.getContentLength();
                         InputStream in = null;
                         OutputStream output = null;
 
@@ -604,7 +604,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
                                 total += count;
                                 // without a content length (-1) no progress can be shown
-                                if (mLenghtOfFile > 0) publishProgress((int) ((total * 100) / mLenghtOfFile));
+                                if (lengthOfFile > 0) publishProgress((int) ((total * 100) / lengthOfFile));
 
                                 output.write(data, 0, count);
 
@@ -615,12 +615,12 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                             in.close();
                             publishProgress(101);
                         }
-                        catch (Exception o)
+                        catch (Exception e)
                         {
                             failed = true;
                             // a part-written font would count as downloaded on the next run
                             f.delete();
-                            Log.e(TAG, "doInBackgroundasdsadsadsdsd: " + o.getMessage());
+                            Log.e(TAG, "doInBackground: " + e.getMessage());
                         }
                         finally
                         {
@@ -629,7 +629,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         }
                     }
                     // after the last font, when none failed, remember that all fonts are downloaded
-                    if (i == (f_url.size() - 1) && !failed)
+                    if (i == (fonts.size() - 1) && !failed)
                     {
                         if (!appPreferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false))
                         {

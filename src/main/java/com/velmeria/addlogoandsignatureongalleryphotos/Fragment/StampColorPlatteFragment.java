@@ -73,7 +73,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
      * selected index.
      */
     private int currentSelected;
-    private boolean flag;
+    private boolean hasChanges;
 
     static {
         // Loaded once when the class is initialized; if the library is missing, loading the class
@@ -85,7 +85,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
         mConnectionDetector = new ConnectionDetector();
         color = new int[5];
         currentSelected = 20;
-        flag = false;
+        hasChanges = false;
     }
 
     /**
@@ -258,15 +258,15 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Reports a change whenever currentColor differs from V.A(); flag keeps the last result.
+     * Reports a change whenever currentColor differs from V.A(); hasChanges keeps the last result.
      */
     private boolean changesAny() {
         if (currentColor != V.A()) {
-            flag = true;
+            hasChanges = true;
         } else {
-            flag = false;
+            hasChanges = false;
         }
-        return flag;
+        return hasChanges;
     }
 
     /**
@@ -327,7 +327,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
      * then leaves through the activity's back handling.
      */
     private void getColorFromArray() {
-        flag = false;
+        hasChanges = false;
         // A palette pick is pushed onto the recent list before saving. changeRecentColor sets
         // currentSelected to 20, so a palette choice is stored as index 20 with its color at the
         // head of the recent list.
@@ -448,19 +448,18 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
         } catch (IllegalArgumentException e) {
 
         }
-        int alphaFixedi = 0;
+        int alphaFixed = 0;
         String alphaHex;
         if (alpha != 0) {
             // Worked example: alpha 100 gives Math.round(25500) / 100 = 255, hex "ff"; with
             // originalColor 0xFF2196F3, toHexString gives "ff2196f3", substring(2) drops the old
             // alpha byte to leave "2196f3", and the result is "#ff2196f3".
-            alphaFixedi = Math.round(alpha * 255) / 100;
+            alphaFixed = Math.round(alpha * 255) / 100;
         }
-        alphaHex = Long.toHexString(alphaFixedi);
+        alphaHex = Long.toHexString(alphaFixed);
         alphaHex = (alphaHex.length() == 1) ? ("1" + alphaHex) : alphaHex;
         hexoriginalColor = hexoriginalColor.substring(2, hexoriginalColor.length());
-        String strFinalColor = "#" + alphaHex + hexoriginalColor;
-        return strFinalColor;
+        return "#" + alphaHex + hexoriginalColor;
     }
 
     @Override
@@ -642,10 +641,10 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
     }
 
-    private void showDialog(int dateTimeColor) {
+    private void showDialog(int initialColor) {
         // The picker opens on V.A() with alpha 100.
         DialogFragment newFragment = CustomColorPickerDialog.newInstance(getActivity
-                (), dateTimeColor, 100, new CustomColorPickerDialog.OnAmbilWarnaListener() {
+                (), initialColor, 100, new CustomColorPickerDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(CustomColorPickerDialog dialog) {
                 dialog.dismiss();

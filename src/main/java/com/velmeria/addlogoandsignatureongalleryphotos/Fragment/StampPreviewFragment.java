@@ -175,15 +175,15 @@ public class StampPreviewFragment extends Fragment {
 
         // Linear scale in sp, since setTextSize(float) uses sp: a stored size of 0 gives 4 sp and
         // 3 gives 16 sp.
-        float FONT_DIP = 4 + LoadClassData.GFS() * 4;
-        mTextViewLine1Left.setTextSize(FONT_DIP);
-        mTextViewLine1Right.setTextSize(FONT_DIP);
-        mTextViewLine1Top.setTextSize(FONT_DIP);
-        mTextViewLine1Bottom.setTextSize(FONT_DIP);
-        mTextViewLine2Left.setTextSize(FONT_DIP);
-        mTextViewLine2Right.setTextSize(FONT_DIP);
-        mTextViewLine2Top.setTextSize(FONT_DIP);
-        mTextViewLine2Bottom.setTextSize(FONT_DIP);
+        float fontSizeSp = 4 + LoadClassData.GFS() * 4;
+        mTextViewLine1Left.setTextSize(fontSizeSp);
+        mTextViewLine1Right.setTextSize(fontSizeSp);
+        mTextViewLine1Top.setTextSize(fontSizeSp);
+        mTextViewLine1Bottom.setTextSize(fontSizeSp);
+        mTextViewLine2Left.setTextSize(fontSizeSp);
+        mTextViewLine2Right.setTextSize(fontSizeSp);
+        mTextViewLine2Top.setTextSize(fontSizeSp);
+        mTextViewLine2Bottom.setTextSize(fontSizeSp);
 
         // With a null or empty font list the views keep their default typeface.
         if (signature_font_list != null) {
@@ -219,7 +219,7 @@ public class StampPreviewFragment extends Fragment {
         } catch (SecurityException e) {
             mImageViewBackground.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        Log.e(TAG, "setTextValues: size *** " + FONT_DIP);
+        Log.e(TAG, "setTextValues: size *** " + fontSizeSp);
         setImageToRecentImages(W.P());
     }
 
@@ -399,19 +399,18 @@ public class StampPreviewFragment extends Fragment {
         }else {
             result = Y.W() * percentage / 100;
         }
-        // With COMPLEX_UNIT_PX, applyDimension returns the value unchanged, so this is a pixel
-        // size despite the name.
-        int dimensionInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+        // With COMPLEX_UNIT_PX, applyDimension returns the value unchanged, so this is a pixel size.
+        int dimensionInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                 result, getResources().getDisplayMetrics());
 
-        mImageViewLogoLeft.getLayoutParams().height = dimensionInDp;
-        mImageViewLogoRight.getLayoutParams().height = dimensionInDp;
-        mImageViewLogoTop.getLayoutParams().height = dimensionInDp;
-        mImageViewLogoBottom.getLayoutParams().height = dimensionInDp;
-        mImageViewLogoLeft.getLayoutParams().width = dimensionInDp;
-        mImageViewLogoRight.getLayoutParams().width = dimensionInDp;
-        mImageViewLogoTop.getLayoutParams().width = dimensionInDp;
-        mImageViewLogoBottom.getLayoutParams().width = dimensionInDp;
+        mImageViewLogoLeft.getLayoutParams().height = dimensionInPx;
+        mImageViewLogoRight.getLayoutParams().height = dimensionInPx;
+        mImageViewLogoTop.getLayoutParams().height = dimensionInPx;
+        mImageViewLogoBottom.getLayoutParams().height = dimensionInPx;
+        mImageViewLogoLeft.getLayoutParams().width = dimensionInPx;
+        mImageViewLogoRight.getLayoutParams().width = dimensionInPx;
+        mImageViewLogoTop.getLayoutParams().width = dimensionInPx;
+        mImageViewLogoBottom.getLayoutParams().width = dimensionInPx;
         // Changing layout params in place has no effect until a layout pass, which requestLayout
         // schedules.
         mImageViewLogoLeft.requestLayout();

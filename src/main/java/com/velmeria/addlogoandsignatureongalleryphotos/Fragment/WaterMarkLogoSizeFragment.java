@@ -56,7 +56,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
     private int v_progress_seekbar = 0;
     private int h_progress_seekbar = 0;
 
-    int count;
+    int stampPosition;
     private HomeActivity.OnBackPressedListener onBackPressedListener;
     private com.google.android.gms.ads.AdView mAdView;
     private ConnectionDetector mConnectionDetector = new ConnectionDetector();
@@ -181,8 +181,8 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         mToolbarImageViewBack.setOnClickListener(this);
         mToolbarImageViewSelect.setOnClickListener(this);
 
-        count=LoadClassData.GSONP();
-        changeselection(count);
+        stampPosition=LoadClassData.GSONP();
+        changeselection(stampPosition);
         // Must follow changeselection, which replaces the preview's layout params with a fresh
         // icon_size_big square. Called earlier, its size would be overwritten.
         increaseImage(X.L());
@@ -263,16 +263,16 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
 
         }
         // COMPLEX_UNIT_PX returns the value unchanged, so this is a pixel size.
-        int dimensionInDp = (int) TypedValue.applyDimension(
+        int dimensionInPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX, result, getResources()
                         .getDisplayMetrics());
 
         // Edits the current layout params in place; requestLayout is what makes the new size take
         // effect.
         mImageViewStampHorizontal
-                .getLayoutParams().height = dimensionInDp;
+                .getLayoutParams().height = dimensionInPx;
         mImageViewStampHorizontal
-                .getLayoutParams().width = dimensionInDp;
+                .getLayoutParams().width = dimensionInPx;
         mImageViewStampHorizontal.requestLayout();
 
 
@@ -292,7 +292,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
 
 
     /**
-     * The margins are read first because changeTextDirection uses them. Values outside 0 to 6
+     * The margins are read first because changeLogoPosition uses them. Values outside 0 to 6
      * still go to V.S but leave the preview's layout untouched.
      */
     private void changeselection(int pos) {
@@ -302,38 +302,38 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         V.S(pos);
         switch (pos) {
             case 0:
-                changeTextDirection(0);
+                changeLogoPosition(0);
 
                 break;
 
             case 1:
-                changeTextDirection(1);
+                changeLogoPosition(1);
 
                 break;
 
             case 2:
-                changeTextDirection(2);
+                changeLogoPosition(2);
 
                 break;
 
 
             case 3:
-                changeTextDirection(3);
+                changeLogoPosition(3);
 
                 break;
 
             case 4:
-                changeTextDirection(4);
+                changeLogoPosition(4);
 
                 break;
 
             case 5:
-                changeTextDirection(5);
+                changeLogoPosition(5);
 
                 break;
 
             case 6:
-                changeTextDirection(6);
+                changeLogoPosition(6);
 
                 break;
             default:
@@ -362,10 +362,10 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
     }
 
     /**
-     * degree picks one of seven anchor positions, not an angle, and rotation is always reset to 0.
+     * position picks one of seven anchor positions, and rotation is always reset to 0.
      * Each call builds new params sized icon_size_big, discarding any earlier size.
      */
-    private void changeTextDirection(int degree) {
+    private void changeLogoPosition(int position) {
 
         mImageViewStampHorizontal.setVisibility(View.VISIBLE);
 
@@ -375,7 +375,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
         // Positions 0 to 2 use the vertical offset as top margin; 3 to 6 use it as bottom margin.
         // Positions 0 and 3 to 5 take the horizontal offset as left margin; 1, 2 and 6 take it as
         // right margin.
-        if(degree==0) {
+        if(position==0) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(h_progress_seekbar, v_progress_seekbar, 0, 0);
@@ -383,7 +383,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
             mImageViewStampHorizontal.setRotation(0);
 
 
-        }else if(degree==1){
+        }else if(position==1){
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
@@ -392,33 +392,33 @@ public class WaterMarkLogoSizeFragment extends Fragment implements SeekBar.OnSee
             // Only position 1 sets a scale type. The other positions keep whatever scale type the
             // view already has.
             mImageViewStampHorizontal.setScaleType(ImageView.ScaleType.FIT_END);
-        }else if(degree==2){
+        }else if(position==2){
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
-        }else if(degree==3){
+        }else if(position==3){
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
-        }else if(degree==4){
+        }else if(position==4){
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
 
-        }else if(degree==5){
+        }else if(position==5){
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
 
-        }else if(degree==6){
+        }else if(position==6){
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);

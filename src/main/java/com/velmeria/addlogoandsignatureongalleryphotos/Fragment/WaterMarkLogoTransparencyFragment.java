@@ -49,7 +49,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
     private TextView   mTextViewTransperntPercentage, mTextViewToolbarTitle;
     private int v_progress_seekbar = 0;
     private int h_progress_seekbar = 0;
-    int count;
+    int stampPosition;
 
     private HomeActivity.OnBackPressedListener onBackPressedListener;
     private com.google.android.gms.ads.AdView mAdView;
@@ -165,8 +165,8 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         mToolbarImageViewBack.setOnClickListener(this);
         mToolbarImageViewSelect.setOnClickListener(this);
 
-        count=LoadClassData.GSONP();
-        changeselection(count);
+        stampPosition=LoadClassData.GSONP();
+        changeselection(stampPosition);
         // The preview size comes from the value in X.L(). It runs after changeselection,
         // which resets the params to icon_size_big.
         increaseImage(X.L());
@@ -242,14 +242,14 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
 
         }
         // COMPLEX_UNIT_PX leaves the value as is, so the size is in pixels.
-        int dimensionInDp = (int) TypedValue.applyDimension(
+        int dimensionInPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX, result, getResources()
                         .getDisplayMetrics());
 
         mImageViewStampHorizontal
-                .getLayoutParams().height = dimensionInDp;
+                .getLayoutParams().height = dimensionInPx;
         mImageViewStampHorizontal
-                .getLayoutParams().width = dimensionInDp;
+                .getLayoutParams().width = dimensionInPx;
         mImageViewStampHorizontal.requestLayout();
 
 
@@ -269,7 +269,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
 
 
     /**
-     * Fills the margin fields before positioning, since changeTextDirection reads them.
+     * Fills the margin fields before positioning, since changeLogoPosition reads them.
      * Out-of-range positions reach V.S but change no layout.
      */
     private void changeselection(int pos) {
@@ -278,38 +278,38 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         V.S(pos);
         switch (pos) {
             case 0:
-                changeTextDirection(0);
+                changeLogoPosition(0);
 
                 break;
 
             case 1:
-                changeTextDirection(1);
+                changeLogoPosition(1);
 
                 break;
 
             case 2:
-                changeTextDirection(2);
+                changeLogoPosition(2);
 
                 break;
 
 
             case 3:
-                changeTextDirection(3);
+                changeLogoPosition(3);
 
                 break;
 
             case 4:
-                changeTextDirection(4);
+                changeLogoPosition(4);
 
                 break;
 
             case 5:
-                changeTextDirection(5);
+                changeLogoPosition(5);
 
                 break;
 
             case 6:
-                changeTextDirection(6);
+                changeLogoPosition(6);
 
                 break;
             default:
@@ -337,10 +337,10 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
     }
 
     /**
-     * degree selects one of seven anchor positions, and rotation is always reset to 0. New params
+     * position selects one of seven anchor positions, and rotation is always reset to 0. New params
      * sized icon_size_big replace any earlier size.
      */
-    private void changeTextDirection(int degree) {
+    private void changeLogoPosition(int position) {
 
         mImageViewStampHorizontal.setVisibility(View.VISIBLE);
 
@@ -350,7 +350,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
         // Positions 0 to 2 put the vertical offset in the top margin and 3 to 6 in the bottom
         // margin. Positions 1, 2 and 6 put the horizontal offset on the right; the others put it
         // on the left.
-        if(degree==0) {
+        if(position==0) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(h_progress_seekbar, v_progress_seekbar, 0, 0);
@@ -358,7 +358,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
             mImageViewStampHorizontal.setRotation(0);
 
 
-        }else if(degree==1){
+        }else if(position==1){
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
@@ -366,33 +366,33 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements SeekB
             mImageViewStampHorizontal.setRotation(0);
             // Only position 1 sets a scale type. Other positions leave the view's current one.
             mImageViewStampHorizontal.setScaleType(ImageView.ScaleType.FIT_END);
-        }else if(degree==2){
+        }else if(position==2){
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
-        }else if(degree==3){
+        }else if(position==3){
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
-        }else if(degree==4){
+        }else if(position==4){
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
 
-        }else if(degree==5){
+        }else if(position==5){
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
             mImageViewStampHorizontal.setLayoutParams(lp);
             mImageViewStampHorizontal.setRotation(0);
 
-        }else if(degree==6){
+        }else if(position==6){
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);

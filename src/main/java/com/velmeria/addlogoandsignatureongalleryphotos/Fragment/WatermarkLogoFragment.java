@@ -135,11 +135,11 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
     private void setImageToRecentImages(int position){
         // Each logo slot has its own file in the app's files directory; for example, position 2
         // reads "logo2".
-        File dest_outputFile = new File(getActivity().getFilesDir(), "logo" + position);
+        File logoFile = new File(getActivity().getFilesDir(), "logo" + position);
         // Scales the value shown with a percent sign to a 0–255 alpha. For example, 50 gives
         // Math.round(12750) / 100 = 127, and 100 gives 255.
         int alphaWaterMark = Math.round(Y.P() * 255) / 100;
-        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(),dest_outputFile,alphaWaterMark,Y.W(),100);
+        Bitmap imagecompress = mCommonFunction.setWaterMarkImage(getContext(),logoFile,alphaWaterMark,Y.W(),100);
         mImageViewLogoValue.setImageBitmap(imagecompress);
     }
 

@@ -147,13 +147,13 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
 private void setText(){
         List<String> fontPosition = Arrays.asList(getActivity().getResources().getStringArray(R.array.font_position));
         List<String> fontSize = Arrays.asList(getActivity().getResources().getStringArray(R.array.font_size));
-        List<String> fontFormatString = fontDataBase.getFontName();
+        List<String> fontNames = fontDataBase.getFontName();
         String fontFormat;
         // An empty font table falls back to the app name. Otherwise LoadClassData.GFT() must be a
         // valid index into the font list.
-        if (fontFormatString.size() > 0) {
+        if (fontNames.size() > 0) {
         // The extension is stripped for display, so "Roboto.ttf" shows as "Roboto".
-        fontFormat = fontFormatString.get(LoadClassData.GFT()).replace(".ttf", "").replace(".TTF", "").replace(".otf","");
+        fontFormat = fontNames.get(LoadClassData.GFT()).replace(".ttf", "").replace(".TTF", "").replace(".otf","");
         }
         else{
         fontFormat = getString(R.string.app_name);
@@ -324,9 +324,9 @@ public void onClick(View view) {
  * Stores the stamp flag and sets both line flags to the same value. Turning the stamp on therefore
  * re-enables both lines, even if one had been turned off before.
  */
-private void checkTextStampToggle(boolean b) {
-        mSwitchOnOffTextStamp.setChecked(b);
-        LoadClassData.STST(b);
+private void checkTextStampToggle(boolean isOn) {
+        mSwitchOnOffTextStamp.setChecked(isOn);
+        LoadClassData.STST(isOn);
         if (LoadClassData.GTST()) {
         LoadClassData.SFTL1(true);
         LoadClassData.SFTL2(true);
@@ -372,9 +372,8 @@ private void callFragment(Fragment fragment, String TAG) {
 private ArrayList<SingleItemListModel> setItemDataList(String fragmentType, FragmentActivity activity) {
         ArrayList<SingleItemListModel> singleItemListModelArrayList = new ArrayList<>();
         try {
-        singleItemListModelArrayList.clear();
         int type = -1;
-        List<String> fontNames;
+        List<String> itemNames;
         switch (fragmentType) {
         case "2":
             // "2" lists positions, "3" lists sizes and "4" lists font names from the database.
@@ -393,27 +392,21 @@ private ArrayList<SingleItemListModel> setItemDataList(String fragmentType, Frag
         }
         switch (type) {
         case 0:
-            fontNames = new ArrayList<String>();
-            fontNames.clear();
-            fontNames = Arrays.asList(activity.getResources().getStringArray(R.array.font_position));
-            for (String itemData : fontNames) {
+            itemNames = Arrays.asList(activity.getResources().getStringArray(R.array.font_position));
+            for (String itemData : itemNames) {
                 singleItemListModelArrayList.add(new SingleItemListModel(itemData, false));
             }
             break;
         case 1:
-            fontNames = new ArrayList<String>();
-            fontNames.clear();
-            fontNames = Arrays.asList(activity.getResources().getStringArray(R.array.font_size));
+            itemNames = Arrays.asList(activity.getResources().getStringArray(R.array.font_size));
 
-            for (String itemData : fontNames) {
+            for (String itemData : itemNames) {
                 singleItemListModelArrayList.add(new SingleItemListModel(itemData, false));
             }
             break;
         case 2:
-            fontNames = new ArrayList<String>();
-            fontNames.clear();
-            fontNames = fontDataBase.getFontName();
-            for (String itemData : fontNames) {
+            itemNames = fontDataBase.getFontName();
+            for (String itemData : itemNames) {
                 singleItemListModelArrayList.add(new SingleItemListModel(itemData, false));
             }
             break;
@@ -467,8 +460,8 @@ public void requestInterstitialAd() {
             try {
                 mInterstitial = new InterstitialAd(getActivity());
                 mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
-                AdRequest adRequestt = new AdRequest.Builder().build();
-                mInterstitial.loadAd(adRequestt);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mInterstitial.loadAd(adRequest);
                 mInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
