@@ -195,11 +195,11 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean isSystemAlertPermissionGranted(Context context) {
         // Below API 23 the overlay permission is granted at install time, so only newer releases
         // need the runtime check.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     //region Create Custom bitmaps and signature and water mark
@@ -294,7 +294,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
 
             // The watermark source is a file in the app's private files directory, named "logo"
             // followed by W.P().
-            File file = new File(mContext.getFilesDir(), "logo" + "" + W.P());
+            File file = new File(mContext.getFilesDir(), "logo" + W.P());
 
             CommonFunction mCommonFunction = new CommonFunction();
 
@@ -350,20 +350,20 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                     //endregion
 
                     //width of the longer line
-                    float line1chartwidth;
+                    float textWidth;
                     // The line with more characters is the one measured, and both lines then share
                     // that single width. Both lines therefore start at the same x at every anchor.
                     if (line1.length() >= line2.length()) {
 
-                        line1chartwidth = paint.measureText(line1, 0, line1.length());
+                        textWidth = paint.measureText(line1, 0, line1.length());
                     } else {
-                        line1chartwidth = paint.measureText(line2, 0, line2.length());
+                        textWidth = paint.measureText(line2, 0, line2.length());
                     }
                     // FontMetrics.top is negative, so bottom - top is the full glyph box height,
                     // and the leading is then taken off. Example: top -40, bottom 10 and leading 0
                     // give 50 px.
                     float charlineheight1 = metric1.bottom - metric1.top - metric1.leading;
-                    int linewidth1 = Math.round(line1chartwidth);
+                    int linewidth1 = Math.round(textWidth);
                     int lineheight1 = Math.round(charlineheight1);
 
                     // A line-sized rectangle in the bottom-right corner. For a 4000 x 3000 image
@@ -371,7 +371,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                     bounds_Stamp_line1 = new Rect(width - linewidth1, height - lineheight1, width, height);
 
                     float charlineheight2 = metric2.bottom - metric2.top - metric1.leading;
-                    int linewidth2 = Math.round(line1chartwidth);
+                    int linewidth2 = Math.round(textWidth);
                     int lineheight2 = Math.round(charlineheight2);
 
                     // The second rectangle sits one line above the first. With the same numbers
@@ -817,14 +817,14 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                     paint2.getFontMetrics();
                     //endregion
 
-                    float line1chartwidth = 0;
+                    float textWidth = 0;
                     if (LoadClassData.GFTL1()) {
-                        line1chartwidth = paint.measureText(line1, 0, line1.length());
+                        textWidth = paint.measureText(line1, 0, line1.length());
                     } else if (LoadClassData.GFTL2()) {
-                        line1chartwidth = paint.measureText(line2, 0, line2.length());
+                        textWidth = paint.measureText(line2, 0, line2.length());
                     }
                     float charlineheight1 = metric1.bottom - metric1.top - metric1.leading;
-                    int linewidth1 = Math.round(line1chartwidth);
+                    int linewidth1 = Math.round(textWidth);
                     int lineheight1 = Math.round(charlineheight1);
 
                     bounds_Stamp_line1 = new Rect(width - linewidth1, height - lineheight1, width, height);
@@ -1751,10 +1751,10 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
 
             File sourcePath = new File(editedImagePath);
             // The public Pictures folder is used; mkdirs also creates any missing parent folders.
-            File newFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WatermarkGalleryPhotos");
+            File outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WatermarkGalleryPhotos");
 
-            if (!newFile.exists() && !newFile.isDirectory()) {
-                newFile.mkdirs();
+            if (!outputDir.exists() && !outputDir.isDirectory()) {
+                outputDir.mkdirs();
             }
 
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
@@ -1767,7 +1767,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
             if (imgPath != null) {
                 if (S.Q() == 0) {
                     //save a stamped copy in the Pictures folder
-                    String fileName = newFile.getAbsolutePath() + java.io.File.separator
+                    String fileName = outputDir.getAbsolutePath() + java.io.File.separator
                             + "WGP_" + currentDateandTime + "_" + time + ".jpeg";
                     File destinationPath = new File(fileName);
 
@@ -1798,14 +1798,14 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                     // above, such files are written only through the document tree.
                     if (checkSdCardPermission(imgPath)) {
                         if (LoadClassData.UH()) {
-                            if (Build.VERSION.SDK_INT > 20) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                 // getDocumentContractPermission writes the file itself and calls
                                 // FinishProcess on its own.
                                 getDocumentContractPermission(sourcePath, imgPath, intent);
                                 insertImageData(imgPath);
 
-                            } else if (Build.VERSION.SDK_INT < 19) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 destinationPath = new File(fileName);
 
                                 source = new FileInputStream(sourcePath).getChannel();
@@ -1824,13 +1824,13 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                                 insertImageData(imgPath);
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT > 20) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 // With UH() false on API 21 and above, nothing is written.
                                 // isSDCardImage makes onPostExecute show the overlay dialog
                                 // instead of the toast.
                                 isSDCardImage = true;
                                 isAddedStamp = false;
-                            } else if (Build.VERSION.SDK_INT < 19) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 destinationPath = new File(fileName);
 
                                 source = new FileInputStream(sourcePath).getChannel();
@@ -1906,8 +1906,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
         // XmpStringdata. Returns true when the Modify Date text equals either the Create Date or
         // the Date Time Original text. Missing metadata, non-JPEG files, files without EXIF, and
         // any exception return false. XmpStringdata may be filled even when false is returned.
-        boolean isTrueOrFalse = false;
-        this.XmpStringdata = "";
+        boolean datesMatch = false;
         this.XmpStringdata = null;
         File imageFile = new File(filepath);
         try {
@@ -1948,26 +1947,26 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                         String[] strOriginalDates = strOriginalDate.split("'");
                         if (strModifyDates.length > 1 && strCreatedDates.length > 1
                                 && strCreatedDates[1].equals(strModifyDates[1])) {
-                            isTrueOrFalse = true;
+                            datesMatch = true;
                         } else if (strModifyDates.length > 1 && strOriginalDates.length > 1
                                 && strOriginalDates[1].equals(strModifyDates[1])) {
-                            isTrueOrFalse = true;
+                            datesMatch = true;
                         } else {
-                            isTrueOrFalse = false;
+                            datesMatch = false;
                         }
                     }
                 } else {
-                    isTrueOrFalse = false;
+                    datesMatch = false;
                 }
                 //endregion
             } else {
-                isTrueOrFalse = false;
+                datesMatch = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            isTrueOrFalse = false;
+            datesMatch = false;
         }
-        return isTrueOrFalse;
+        return datesMatch;
     }
 
     @SuppressLint("NewApi")
@@ -1978,19 +1977,18 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
         // or a path that cannot be mapped into the tree, clears the stored tree via STURI("") and
         // UV(false).
         try {
-            String treeUri = "";
-            treeUri = LoadClassData.GTURI();
+            String treeUri = LoadClassData.GTURI();
 
             if (treeUri == null) {
                 LoadClassData.UV(false);
                 LoadClassData.STURI("");
             } else {
                 ContentResolver mContentResolver = mContext.getContentResolver();
-                Uri getStoreUri = Uri.parse(treeUri);
+                Uri treeDocumentUri = Uri.parse(treeUri);
                 // Persisting the grant keeps access to the tree across restarts. The call throws
                 // if the tree was not granted as persistable, and the outer catch then drops the
                 // whole write.
-                mContentResolver.takePersistableUriPermission(getStoreUri,
+                mContentResolver.takePersistableUriPermission(treeDocumentUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 Uri Camera_docUri = null;
@@ -1999,27 +1997,27 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                 try {
                     path = "";
                     Boolean isUriMatch = false;
-                    String[] StrArray = imgPath.split("/");
+                    String[] pathSegments = imgPath.split("/");
                     // The relative path starts at the first DCIM segment and runs up to the
                     // image's parent folder, leaving out the file name.
                     // "/storage/sd/DCIM/Camera/a.jpg" gives "DCIM/Camera/". When no DCIM segment
                     // exists, the same is tried from a Camera segment.
-                    for (int i = 0; i < StrArray.length - 1; i++) {
-                        if (StrArray[i].equals("DCIM")) {
+                    for (int i = 0; i < pathSegments.length - 1; i++) {
+                        if (pathSegments[i].equals("DCIM")) {
                             isUriMatch = true;
                         }
                         if (isUriMatch) {
-                            path = path + StrArray[i] + "/";
+                            path = path + pathSegments[i] + "/";
                         }
                     }
 
                     if (!isUriMatch) {
-                        for (int i = 0; i < StrArray.length - 1; i++) {
-                            if (StrArray[i].equals("Camera")) {
+                        for (int i = 0; i < pathSegments.length - 1; i++) {
+                            if (pathSegments[i].equals("Camera")) {
                                 isUriMatch = true;
                             }
                             if (isUriMatch) {
-                                path = path + StrArray[i] + "/";
+                                path = path + pathSegments[i] + "/";
                             }
                         }
                     }
@@ -2029,8 +2027,8 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                     path = path.substring(0, path.length() - 1);
                     // The relative path is appended to the tree's document id with no separator
                     // added here.
-                    Camera_docUri = DocumentsContract.buildDocumentUriUsingTree(getStoreUri,
-                            DocumentsContract.getTreeDocumentId(getStoreUri) + path);
+                    Camera_docUri = DocumentsContract.buildDocumentUriUsingTree(treeDocumentUri,
+                            DocumentsContract.getTreeDocumentId(treeDocumentUri) + path);
                 } catch (Exception ex) {
                     LoadClassData.UV(false);
                     LoadClassData.STURI("");
@@ -2048,13 +2046,12 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                             final String OrigImgName = OrigImgPathSplit[OrigImgPathSplit.length - 1];
                             String filePath = path + "/" + OrigImgName;
 
-                            Uri removeCameraDocUri = DocumentsContract.buildDocumentUriUsingTree(getStoreUri,
-                                    DocumentsContract.getTreeDocumentId(getStoreUri) + filePath);
+                            Uri removeCameraDocUri = DocumentsContract.buildDocumentUriUsingTree(treeDocumentUri,
+                                    DocumentsContract.getTreeDocumentId(treeDocumentUri) + filePath);
                             // The old document is deleted before the new one is created, so the
                             // new one can take the same display name.
                             DocumentsContract.deleteDocument(mContentResolver, removeCameraDocUri);
-                            Uri directoryUri = null;
-                            directoryUri = DocumentsContract.createDocument(mContentResolver, Camera_docUri, "image/*", "" + OrigImgName);
+                            Uri newDocumentUri = DocumentsContract.createDocument(mContentResolver, Camera_docUri, "image/*", OrigImgName);
 
                             FileInputStream fin = new FileInputStream(source);
                             // The whole file is read into one array sized from source.length(), so
@@ -2063,7 +2060,7 @@ public class StampGalleryImageAsync extends AsyncTask<Intent, Void, Void> {
                             fin.read(fileContent);
                             fin.close();
                             try {
-                                OutputStream out = mContext.getContentResolver().openOutputStream(directoryUri);
+                                OutputStream out = mContext.getContentResolver().openOutputStream(newDocumentUri);
                                 if (out != null) {
                                     out.write(fileContent);
                                     out.close();
