@@ -125,13 +125,9 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
                 // and the row is fully rebound.
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 pos = getAdapterPosition();
-                // getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) when the holder has
-                // no current position; in that case nothing is marked or saved.
-                if (pos != RecyclerView.NO_POSITION) {
-                    mSingleItemListModels.get(pos).setSelected(true);
-                    notifyItemChanged(pos, mSingleItemListModels.get(pos));
-                    LoadClassData.SP(pos);
-                }
+                mSingleItemListModels.get(pos).setSelected(true);
+                notifyItemChanged(pos, mSingleItemListModels.get(pos));
+                LoadClassData.SP(pos);
 
             }
 

@@ -94,12 +94,9 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
             pos = getAdapterPosition();
-            // -1 means the holder has no current position, so nothing is marked or saved.
-            if (pos != RecyclerView.NO_POSITION) {
-                mSingleItemListModels.get(pos).setSelected(true);
-                notifyItemChanged(pos,  mSingleItemListModels.get(pos));
-                LoadClassData.SFS(pos);
-            }
+            mSingleItemListModels.get(pos).setSelected(true);
+            notifyItemChanged(pos,  mSingleItemListModels.get(pos));
+            LoadClassData.SFS(pos);
 
         }
 

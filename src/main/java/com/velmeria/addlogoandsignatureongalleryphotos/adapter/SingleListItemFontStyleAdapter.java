@@ -139,12 +139,9 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 pos = getAdapterPosition();
-                // -1 means the holder has no current position, so nothing is marked or saved.
-                if (pos != RecyclerView.NO_POSITION) {
-                    mSingleItemListModels.get(pos).setSelected(true);
-                    notifyItemChanged(pos, mSingleItemListModels.get(pos));
-                    LoadClassData.SFT(pos);
-                }
+                mSingleItemListModels.get(pos).setSelected(true);
+                notifyItemChanged(pos, mSingleItemListModels.get(pos));
+                LoadClassData.SFT(pos);
             }
         }
     }

@@ -127,12 +127,9 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
                 mSignatureModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSignatureModels.get(pos));
                 pos = getAdapterPosition();
-                // -1 means the holder has no current position, so nothing is marked or saved.
-                if (pos != RecyclerView.NO_POSITION) {
-                    mSignatureModels.get(pos).setSelected(true);
-                    notifyItemChanged(pos, mSignatureModels.get(pos));
-                    LoadClassData.SSONP(pos);
-                }
+                mSignatureModels.get(pos).setSelected(true);
+                notifyItemChanged(pos, mSignatureModels.get(pos));
+                LoadClassData.SSONP(pos);
 
             }
         }
